@@ -1,0 +1,149 @@
+package com.elvatia.gif;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.facebook.FacebookSdk;
+import com.facebook.ads.AdSettings;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.elvatia.gif.Laurentg.Brymbel;
+import com.elvatia.gif.Laurentg.JawnMurray;
+import com.elvatia.gif.Marowngry.Toniraxton;
+import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Petri.Stejklve;
+import com.elvatia.gif.SteveBurto.Sharonegash.AJCalloway;
+import com.elvatia.gif.SteveBurto.Sharonegash.ClayCaneju;
+import com.elvatia.gif.SteveBurto.Sharonegash.NiCannonyw;
+import com.elvatia.gif.SteveBurto.Xernonagho;
+
+import java.util.ArrayList;
+
+//get video fram net
+public class Coreaclinq extends AppCompatActivity {
+
+
+    ArrayList<String> arrayList;
+
+    RelativeLayout adViewContainer;
+    com.google.android.gms.ads.AdView adView;
+    /**
+     * Set in onCreate so other screens can reach the running instance. Nothing here ever clears
+     * it.
+     */
+    public static AppCompatActivity activity=null;
+    RelativeLayout RL_BannerAd;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_get_vid_from_net);
+        // Must run after setContentView, because LoadAdds looks up adViewContainer in this layout.
+        LoadAdds();
+
+
+        ImageView imageView = (ImageView) findViewById(R.id.next);
+        imageView.setVisibility(View.GONE);
+
+        activity=this;
+
+        final String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+
+        arrayList = new ArrayList<>();
+
+        for (int j = 0; j < alphabet.length(); j++) {
+            this.arrayList.add(String.valueOf(alphabet.charAt(j)));
+        }
+
+        final FrameLayout tab = findViewById(R.id.tab);
+        tab.addView(LayoutInflater.from(this).inflate(R.layout.demo_distribute_evenly, tab, false));
+
+        //find ViewPager
+         ViewPager viewPager = findViewById(R.id.viewpager);
+        //find viewpagertab
+         Xernonagho viewPagerTab = findViewById(R.id.viewpagertab);
+
+
+        NiCannonyw creator = new NiCannonyw(Coreaclinq.this);
+
+        // Each page gets its index as a string under "Position" and its letter under "Title". For
+        // example, page 0 gets "0" and "A". The letter is also the tab label.
+        for (int i = 0; i < this.arrayList.size(); i++) {
+            Bundle bundle = new Bundle();
+            bundle.putString("Position", "" + i);
+            bundle.putString("Title", "" + this.arrayList.get(i));
+            creator.add(AJCalloway.of("" + this.arrayList.get(i), Toniraxton.class, bundle));
+
+        }
+        // The adapter is built only after all 26 pages are added. The tab strip is bound only
+        // after the pager has its adapter.
+        ClayCaneju adapter = new ClayCaneju(getSupportFragmentManager(), creator);
+        viewPager.setAdapter(adapter);
+        viewPagerTab.setViewPager(viewPager);
+
+    }
+
+
+
+
+    //load ads
+    private void LoadAdds() {
+        adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        adView = new com.google.android.gms.ads.AdView(Coreaclinq.this);
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.setAdUnitId(Stejklve.AM_BANNER_ON_HOME);
+        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(Stejklve.TestDeviceID).build();
+        adView.loadAd(adRequest1);
+        // The banner is put into the container only after it loads, replacing anything already
+        // there. Any failure is printed and ignored.
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                try {
+                    adViewContainer.removeAllViews();
+                    adViewContainer.addView(adView);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+        //fb Ads
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(Coreaclinq.this);
+        AdSettings.addTestDevice(Stejklve.TestDeviceFB);
+        new Stejklve(Coreaclinq.this);
+        Stejklve.loadADAudiounce();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back goes to JawnMurray when Oscarrownty.a is 1, to Jeffpwood when it is 2, and to
+        // Brymbel otherwise. super is not called, so this screen closes only through finish after
+        // the next one starts.
+        if (Oscarrownty.a == 1) {
+            Intent intent = new Intent(Coreaclinq.this, JawnMurray.class);
+            startActivity(intent);
+            finish();
+        } else if (Oscarrownty.a == 2) {
+            Intent intent = new Intent(Coreaclinq.this, Jeffpwood.class);
+            startActivity(intent);
+            finish();
+        } else {
+            Intent in = new Intent(Coreaclinq.this, Brymbel.class);
+            startActivity(in);
+            finish();
+        }
+
+    }
+}
