@@ -1,0 +1,16 @@
+// Stand-in for Facebook Audience Network's native ad template (not served by any registry). With no ad
+// ever loaded, it renders an empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class NativeAdView {
+    public enum Type {
+        HEIGHT_300
+    }
+
+    public static View render(Context context, NativeAd nativeAd, Type type) {
+        return new View(context);
+    }
+}
