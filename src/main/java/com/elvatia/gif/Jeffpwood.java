@@ -137,7 +137,7 @@ Button btn,share;
             @Override
             public void onClick(View v) {
                 try {
-                    shareVideo("Converted Video", uri.toString());
+                    shareVideo("Converted Video", uri.getPath());
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -197,6 +197,7 @@ public class Arsenio extends BaseAdapter {
                                         }
                                     }
 
+                                    videoList.remove(Video);
                                     notifyDataSetChanged();
                                     sDialog.cancel();
 

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.elvatia.gif.Coreaclinq;
 import com.elvatia.gif.Henryjabers.Leonibb.Brenhymon;
-import com.elvatia.gif.Henryjabers.Pearlailey.Tyrkjanks;
+import com.elvatia.gif.Greenered.Tanishkmn;
 import com.elvatia.gif.LeVarurton.DiannBurns;
 import com.elvatia.gif.Natasharown.Oscarrownty;
 import com.elvatia.gif.Petri.Stejklve;
@@ -88,7 +88,7 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
         // This list is created in Greentrf.onCreate. When it is empty, no adapter is set and the
         // list stays blank.
         if(Brenhymon.allAppsArrayList.size()>0){
-            Tyrkjanks customAdapterWallpaper = new Tyrkjanks(Brenhymon.allAppsArrayList, this);
+            Tanishkmn customAdapterWallpaper = new Tanishkmn(Brenhymon.allAppsArrayList, this);
             moreApp.setAdapter(customAdapterWallpaper);
         }
     }

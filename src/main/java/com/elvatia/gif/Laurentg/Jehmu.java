@@ -44,7 +44,7 @@ import com.google.android.gms.ads.AdView;
 import com.elvatia.gif.Greenered.Arthelhj;
 import com.elvatia.gif.Greenered.GilNoble;
 import com.elvatia.gif.Greenered.Leonarris;
-import com.elvatia.gif.Greenered.Natalhjie;
+import com.elvatia.gif.Greenered.Tamron;
 import com.elvatia.gif.InstructionScreen;
 import com.elvatia.gif.Natasharown.Oscarrownty;
 import com.elvatia.gif.Petri.Stejklve;
@@ -88,7 +88,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
     LinearLayout ll_gradient, ll_fontSize, ll_addtext, ll_font, ll_smoke, ll_angle;
     LinearLayout LL_MainMenu1;
     static VideoView videoviewsmoke;
-    static String storageVideoPath = "/.NewOne8/Wallpaper8/";
+    public static String storageVideoPath = "/.NewOne8/Wallpaper8/";
     public static LinearLayout instruction;
     public static int counter = 0;
     RelativeLayout adViewContainer;
@@ -208,7 +208,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         Arthelhj angleAdapter = new Arthelhj(angleArray, this);
         angleRecycler.setAdapter(angleAdapter);
 
-        Natalhjie clgTextFontsAdapter = new Natalhjie(fonts, this);
+        Tamron clgTextFontsAdapter = new Tamron(fonts, this);
         realFontRecycler.setAdapter(clgTextFontsAdapter);
     }
 

@@ -233,7 +233,7 @@ public class Jojkownfy extends Fragment {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Wallpaper Downloading")
                     .setDescription("Something useful. Please Wait.")
-                    .setDestinationInExternalPublicDir(Oscarrownty.SDCardPath, arrayList.get(position).getVideoName());
+                    .setDestinationUri(Uri.fromFile(new File(direct, arrayList.get(position).getVideoName())));
             // Only the latest download id is kept. The receiver checks the status of this id
             // alone.
             downloadvalue =  downloadManager.enqueue(request);

@@ -232,7 +232,7 @@ public class Toniraxton extends Fragment
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Wallpaper Downloading")
                     .setDescription("Something useful. Please Wait.")
-                    .setDestinationInExternalPublicDir(Oscarrownty.SDCardPath, arrayList.get(position).getVideoName());
+                    .setDestinationUri(Uri.fromFile(new File(direct, arrayList.get(position).getVideoName())));
             // downloadvalue keeps only the most recent id, and the receiver asks DownloadManager
             // about that id alone.
             downloadvalue = downloadManager.enqueue(request);

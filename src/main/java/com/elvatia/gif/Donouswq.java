@@ -1,0 +1,18 @@
+package com.elvatia.gif;
+
+import android.content.Context;
+
+import com.elvatia.gif.Soledaien.Pamliver;
+
+public class Donouswq {
+
+    /**
+     * Stores the catalog server's base URL and the catalog file's name from the app's settings.
+     * The base ends with '/', so callers append the file name directly. key and mode are not used.
+     */
+    public static void CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR(String key, String mode, Context context) {
+        Pamliver objPref = new Pamliver(context);
+        objPref.setDownloadURL(context.getString(R.string.server_url));
+        objPref.setFileName(context.getString(R.string.catalog_file));
+    }
+}

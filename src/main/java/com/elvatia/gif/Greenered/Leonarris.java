@@ -1,0 +1,60 @@
+package com.elvatia.gif.Greenered;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.elvatia.gif.Laurentg.Jehmu;
+import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.R;
+
+import java.util.ArrayList;
+
+/**
+ * Smoke picker. Each entry is a preview file name under "smoke/prev/", named "<number>.jpg" after
+ * the smoke's video cd<number>.avi.
+ */
+public class Leonarris extends RecyclerView.Adapter<Leonarris.MyViewHolder> {
+    ArrayList<String> smokeArrayLists;
+    Context mContext;
+
+    public Leonarris(ArrayList<String> appDataBeans, Context context) {
+        this.smokeArrayLists = appDataBeans;
+        mContext = context;
+    }
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        ImageView imageView;
+
+        public MyViewHolder(View view) {
+            super(view);
+            imageView = (ImageView) view.findViewById(R.id.imageView);
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_single_img, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        holder.imageView.setImageBitmap(Oscarrownty.getBitmapFromAssets("smoke/prev/" + smokeArrayLists.get(position), mContext));
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Oscarrownty.i = Integer.parseInt(smokeArrayLists.get(position).replace(".jpg", ""));
+                Jehmu.setDefaultSmoke();
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return smokeArrayLists.size();
+    }
+}

@@ -1,0 +1,14 @@
+package com.elvatia.gif.Soledaien;
+
+import android.content.Context;
+
+public class Shaquilleeal {
+
+    /**
+     * Stores key, as given, as the prefs text that Jehmu.readFileAsBase64String strips from the
+     * assets. mode is not used.
+     */
+    public static void CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR(String key, String mode, Context context) {
+        new Pamliver(context).setText(key);
+    }
+}
