@@ -119,6 +119,9 @@ public class EditorTest {
         assertEquals("B", Jehmu.TV_getText.getText().toString());
         assertTrue(vic.isFinishing());
         assertNull(shadowOf(vic).getNextStartedActivity());
+        // No panel is open then, so Back returns to VicMiles.
+        editor.onBackPressed();
+        assertEquals(VicMiles.class.getName(), started(editor));
     }
 
     @Test

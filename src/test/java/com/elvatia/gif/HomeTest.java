@@ -23,6 +23,8 @@ public class HomeTest {
     public void eachScreenButtonOpensItsScreenInPlaceOfHome() {
         // Left by the render screen's visit; smoke videos must reset it so Back returns home.
         Oscarrownty.a = 1;
+        // Left by an editor that closed through next; make a video must open a new editor.
+        Oscarrownty.text = 1;
         Object[][] buttons = {
                 {R.id.btnMakeVideo, VicMiles.class},
                 {R.id.btnSmokeVideos, Coreaclinq.class},
@@ -35,6 +37,7 @@ public class HomeTest {
             assertTrue(home.isFinishing());
         }
         assertEquals(0, Oscarrownty.a);
+        assertEquals(0, Oscarrownty.text);
     }
 
     @Test

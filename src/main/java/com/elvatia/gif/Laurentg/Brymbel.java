@@ -33,6 +33,8 @@ public class Brymbel extends AppCompatActivity implements View.OnClickListener {
         // The screens opened here start a new home screen on Back, so this one finishes.
         int id = view.getId();
         if (id == R.id.btnMakeVideo) {
+            // text = 0: VicMiles opens a new editor rather than changing the letter of one left open.
+            Oscarrownty.text = 0;
             startActivity(new Intent(Brymbel.this, VicMiles.class));
             finish();
         } else if (id == R.id.btnSmokeVideos) {

@@ -671,7 +671,6 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
             case R.id.ll_addtext:
                 Intent intent = new Intent(this, VicMiles.class);
                 startActivity(intent);
-                counter = 1;
                 break;
             case R.id.ll_angle:
                 flyout(LL_MainMenu1, angleRecycler);
