@@ -15,15 +15,30 @@ import java.util.ArrayList;
 
 /**
  * Smoke picker. Each entry is a preview file name under "smoke/prev/", named "<number>.jpg" after
- * the smoke's video cd<number>.avi.
+ * the smoke's video cd<number>.avi. Arthelhj, the angle picker, works the same way over its own
+ * folder.
  */
 public class Leonarris extends RecyclerView.Adapter<Leonarris.MyViewHolder> {
-    ArrayList<String> smokeArrayLists;
+    ArrayList<String> previewArrayLists;
     Context mContext;
+    final String folder;
 
     public Leonarris(ArrayList<String> appDataBeans, Context context) {
-        this.smokeArrayLists = appDataBeans;
+        this(appDataBeans, context, "smoke/prev/");
+    }
+
+    Leonarris(ArrayList<String> appDataBeans, Context context, String folder) {
+        this.previewArrayLists = appDataBeans;
         mContext = context;
+        this.folder = folder;
+    }
+
+    /**
+     * Called with the number of the tapped preview.
+     */
+    void select(int number) {
+        Oscarrownty.i = number;
+        Jehmu.setDefaultSmoke();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -43,18 +58,17 @@ public class Leonarris extends RecyclerView.Adapter<Leonarris.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        holder.imageView.setImageBitmap(Oscarrownty.getBitmapFromAssets("smoke/prev/" + smokeArrayLists.get(position), mContext));
+        holder.imageView.setImageBitmap(Oscarrownty.getBitmapFromAssets(folder + previewArrayLists.get(position), mContext));
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Oscarrownty.i = Integer.parseInt(smokeArrayLists.get(position).replace(".jpg", ""));
-                Jehmu.setDefaultSmoke();
+                select(Integer.parseInt(previewArrayLists.get(position).replace(".jpg", "")));
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return smokeArrayLists.size();
+        return previewArrayLists.size();
     }
 }
