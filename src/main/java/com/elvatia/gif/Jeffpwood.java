@@ -300,9 +300,9 @@ Button btn,share;
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // Runs after every resume, including the first. startPlay(Path) is therefore called here
-        // as well as in onCreate, and again in onRestart when returning from stop.
-        videoView.startPlay(Path);
+        // Runs after every resume, including the first. It resumes the video that onPause paused
+        // where it stopped; onCreate and onRestart (after onStop's stop) load it with startPlay.
+        videoView.start();
     }
 
     @Override

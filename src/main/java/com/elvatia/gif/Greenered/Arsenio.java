@@ -137,10 +137,10 @@ public class Arsenio extends BaseAdapter {
         });
 
         // A missing file, an unreadable source or an absent duration all end in "unknown". An
-        // absent duration is null, so parseLong throws.
+        // absent duration is null, so parseLong throws. The retriever is released on both paths.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(context, Uri.parse(Video));
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long timeInMillisec = Long.parseLong(time);
@@ -148,6 +148,12 @@ public class Arsenio extends BaseAdapter {
 
         } catch (Exception e) {
             holder.txtTime.setText("unknown");
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         holder.tv.setText(VideoName);
