@@ -65,6 +65,15 @@ public class LaunchTest {
     }
 
     @Test
+    public void firstLaunchOpensHomeWhenTheCatalogCannotBeFetched() throws Exception {
+        server.stop();
+        Greentrf splash = Robolectric.buildActivity(Greentrf.class).setup().get();
+
+        assertEquals(Brymbel.class.getName(), waitForScreen(shadowOf(splash)).getComponent().getClassName());
+        assertEquals(Collections.emptyList(), rows("VideoMaster"));
+    }
+
+    @Test
     public void withoutConnectionHomeOpensAtOnceAndNothingIsStored() {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Greentrf splash = Robolectric.buildActivity(Greentrf.class).setup().get();

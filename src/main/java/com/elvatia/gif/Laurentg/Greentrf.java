@@ -152,8 +152,8 @@ public class Greentrf extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         // The response must hold both "Smokes" and "Wallpapers" arrays. If either
-                        // is missing, getJSONArray throws, no decode task starts and callHome is
-                        // not reached from here.
+                        // is missing, getJSONArray throws, no decode task starts and home opens
+                        // with nothing stored.
                         try {
                             responseAppData=response;
                             jsonAppData = responseAppData.getJSONArray(smokesType);
@@ -164,6 +164,7 @@ public class Greentrf extends AppCompatActivity {
                             objDecodeAppSettingData.execute();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callHome();
                         }
                     }
                 },
@@ -178,12 +179,13 @@ public class Greentrf extends AppCompatActivity {
                         } else if (error instanceof NoConnectionError) {
                         } else if (error instanceof TimeoutError) {
                         }
-
+                        // Nothing could be fetched: home opens with nothing stored.
+                        callHome();
                     }
                 });
         // The timeout is 30000 ms with one retry and a backoff multiplier of 1.0. The retry's
         // timeout grows to 30000 + 30000 × 1.0 = 60000 ms, so one request can take about 90 s
-        // before the error listener fires.
+        // before the error listener fires and home opens.
         jsonObjRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
                         30000,
@@ -321,6 +323,7 @@ public class Greentrf extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    InsertImageMasterStatement.close();
 
                 }else if(type.equalsIgnoreCase(wallpapersType)){
                     JSONObject jObj;
@@ -344,6 +347,7 @@ public class Greentrf extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    InsertImageMasterStatement.close();
                 }
                 myDatabase.setTransactionSuccessful();
                 myDatabase.endTransaction();

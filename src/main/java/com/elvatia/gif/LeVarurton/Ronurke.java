@@ -98,7 +98,7 @@ public class Ronurke extends Service {
                 try {
                     responseAppData = response;
                     // Both arrays are read before any work starts. If either key is missing,
-                    // getJSONArray throws and neither table is touched.
+                    // getJSONArray throws, neither table is touched and the service stops.
                     jsonAppData = responseAppData.getJSONArray(smokesKey);
                     jsonWallpapers = responseAppData.getJSONArray(wallpapersKey);
                     // Only the smokes pass starts here. Its onPostExecute starts the wallpapers
@@ -106,6 +106,7 @@ public class Ronurke extends Service {
                     new DecodeAppSettingData(jsonAppData, smokesKey).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopSelf();
                 }
             }
         }, new Response.ErrorListener() {
@@ -118,6 +119,8 @@ public class Ronurke extends Service {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                // No sync can be done, so the service stops.
+                stopSelf();
             }
         });
         // 30-second timeout, one retry, default backoff multiplier.
@@ -197,6 +200,7 @@ public class Ronurke extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        InsertImageMasterStatement.close();
                     }
                 } else if (type.equalsIgnoreCase(wallpapersKey)) {
                     if (objDb.getNoOfRecord("WallpaperMaster") != jsonArr.length()) {
@@ -227,11 +231,15 @@ public class Ronurke extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        InsertImageMasterStatement.close();
                     }
                 }
 
-                myDatabase.setTransactionSuccessful();
-                myDatabase.endTransaction();
+                // Equal counts began no transaction, so there is none to commit.
+                if (myDatabase.inTransaction()) {
+                    myDatabase.setTransactionSuccessful();
+                    myDatabase.endTransaction();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
