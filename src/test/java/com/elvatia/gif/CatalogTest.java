@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +132,41 @@ public class CatalogTest {
         item(grid, 1, R.id.OurStoreImage).performClick();
         assertEquals(2, shadowOf(manager).getRequestCount());
         assertDownload(manager, 1, URL + "Videos/A/a2.avi", "a2.avi");
+    }
+
+    @Test
+    public void aFailedDownloadLeavesTheQueueAndTheNextStarts() throws Exception {
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        RecyclerView videos = grid(Robolectric.buildActivity(Coreaclinq.class).setup().get(), 0);
+        item(videos, 0, R.id.OurStoreImage).performClick();
+        item(videos, 1, R.id.OurStoreImage).performClick();
+        finish(manager, 0, DownloadManager.STATUS_FAILED);
+        assertDownload(manager, 1, URL + "Videos/A/a2.avi", "a2.avi");
+
+        RecyclerView wallpapers = grid(Robolectric.buildActivity(Ayeshaurry.class).setup().get(), 0);
+        item(wallpapers, 0, R.id.OurStoreImage).performClick();
+        finish(manager, 2, DownloadManager.STATUS_FAILED);
+        item(wallpapers, 1, R.id.OurStoreImage).performClick();
+        assertDownload(manager, 3, URL + "Wallpaper/Wallpaper/A/w2.jpg", "w2.jpg");
+    }
+
+    @Test
+    public void aDownloadedVideoShowsItsOwnFrame() throws Exception {
+        File video = new File(dir, "a1.avi");
+        video.createNewFile();
+        Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLUE);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "8");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "8");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 500000, frame);
+        RecyclerView grid = grid(Robolectric.buildActivity(Coreaclinq.class).setup().get(), 0);
+
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(holder, 0);
+        ImageView image = holder.itemView.findViewById(R.id.OurStoreImage);
+        assertEquals(Color.BLUE, ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test
@@ -223,7 +260,11 @@ public class CatalogTest {
     }
 
     private void complete(DownloadManager manager, long id) {
-        shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        finish(manager, id, DownloadManager.STATUS_SUCCESSFUL);
+    }
+
+    private void finish(DownloadManager manager, long id, int status) {
+        shadowOf(shadowOf(manager).getRequest(id)).setStatus(status);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         idle();
     }

@@ -76,6 +76,7 @@ public class Jojkownfy extends Fragment {
             TextView textView = new TextView(getActivity());
             textView.setTextColor(Color.WHITE);
             textView.setText("No Record Found");
+            ((ViewGroup) rootView).addView(textView);
         }
         return rootView;
     }
@@ -135,7 +136,7 @@ public class Jojkownfy extends Fragment {
                     holder.imgDownload.setText("Set As");
                     holder.DownloadIcon.setVisibility(View.GONE);
                     String path = Environment.getExternalStorageDirectory().toString();
-                    File file = new File(path + Oscarrownty.SDCardPath + FileName + ".jpg");
+                    File file = new File(path + Oscarrownty.SDCardPath + FileName);
                     Uri bmpUriFrame = Uri.fromFile(file);
 
                     Glide.with(context)
@@ -143,8 +144,11 @@ public class Jojkownfy extends Fragment {
                             .load(path + Oscarrownty.SDCardPath + FileName)
                             .into(holder.OurStoreImage);
 
+                    // An image has no video frame: the null thumbnail leaves Glide's image.
                     Bitmap bitmapThumb = ThumbnailUtils.createVideoThumbnail(bmpUriFrame.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
-                    holder.OurStoreImage.setImageBitmap(bitmapThumb);
+                    if (bitmapThumb != null) {
+                        holder.OurStoreImage.setImageBitmap(bitmapThumb);
+                    }
                 }
                 else {
                     // Preview URL is the base URL, then the wallpaper segment, "Preview/", ATOZ,
@@ -291,11 +295,18 @@ public class Jojkownfy extends Fragment {
                     } else if (status == DownloadManager.STATUS_FAILED) {
                         String message = "Download failed";
                         request.setDescription(message);
-                        // On failure only the receiver is unregistered. stack and
-                        // currentDownloadingFlag are left as they are.
+                        // On failure the receiver is unregistered, the failed position leaves
+                        // stack and the next one starts, or the flag is cleared.
                         Ayeshaurry.activity.unregisterReceiver(downloadReceiver);
+                        stack.remove(0);
+                        if (stack.size() != 0) {
+                            Download(stack.get(0));
+                        } else {
+                            currentDownloadingFlag = false;
+                        }
                     }
                 }
+                cursor.close();
             }
         };
 

@@ -70,8 +70,8 @@ public class Toniraxton extends Fragment
         arrayList = new ArrayList<>();
         arrayList.addAll(databaseAdapter.getAllOurStoreThemeData(name));
         Log.e("Size", arrayList.size() + "");
-        // When there are no rows, the grid gets neither adapter nor layout manager, so it stays
-        // empty.
+        // When there are no rows, the grid gets neither adapter nor layout manager, and a
+        // "No Record Found" message is shown instead.
         if (arrayList.size() > 0) {
             doubleAdapter = new OurStoreTheme(arrayList, getActivity());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
@@ -83,6 +83,7 @@ public class Toniraxton extends Fragment
             TextView textView = new TextView(getActivity());
             textView.setTextColor(Color.WHITE);
             textView.setText("No Record Found");
+            ((ViewGroup) rootView).addView(textView);
         }
         return rootView;
     }
@@ -149,7 +150,7 @@ public class Toniraxton extends Fragment
                     holder.DownloadIcon.setVisibility(View.GONE);
 
                     String path2 = Environment.getExternalStorageDirectory().toString();
-                    File file = new File(path2+Oscarrownty.SDCardPath + FileName +".avi");
+                    File file = new File(path2+Oscarrownty.SDCardPath + FileName);
                     Uri bmpUriFrame = Uri.fromFile(file);
 
                     Glide.with(context)
@@ -157,8 +158,8 @@ public class Toniraxton extends Fragment
                             .load(path2+Oscarrownty.SDCardPath + FileName)
                             .into(holder.OurStoreImage);
 
-                    // The frame thumbnail is read from the same name with ".avi" appended, and it
-                    // is set directly on the image view.
+                    // The frame thumbnail is read from the downloaded file itself, and it is set
+                    // directly on the image view.
                     Bitmap bitmapThumb = ThumbnailUtils.createVideoThumbnail(bmpUriFrame.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
                     holder.OurStoreImage.setImageBitmap(bitmapThumb);
 
@@ -289,8 +290,16 @@ public class Toniraxton extends Fragment
                         String message = "Download failed";
                         request.setDescription(message);
                         Coreaclinq.activity.unregisterReceiver(downloadReceiver);
+                        // The failed position leaves the queue, and the next one starts.
+                        stack.remove(0);
+                        if (stack.size() != 0) {
+                            Download(stack.get(0));
+                        } else {
+                            currentDownloadingFlag = false;
+                        }
                     }
                 }
+                c.close();
             }
         };
 
