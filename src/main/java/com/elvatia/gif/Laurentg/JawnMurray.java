@@ -65,7 +65,7 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prosess);
         // These statics let code outside this instance reach the activity and the per text view,
-        // but only after bindView has assigned per.
+        // but only after bindView has assigned per, and until onDestroy clears them.
         activity=this;
         Oscarrownty.textFin=1;
         appPrefs = new Pamliver(this);
@@ -123,6 +123,15 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The ads and the statics that reach this screen let go of it.
+        nativeAd.destroy();
+        if (nativeAdView != null) {
+            nativeAdView.destroy();
+        }
+        if (activity == this) {
+            activity = null;
+            per = null;
+        }
     }
     private void bindView() {
         FacebookSdk.sdkInitialize(getApplicationContext());

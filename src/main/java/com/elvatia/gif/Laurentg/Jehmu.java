@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -294,10 +295,10 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
                 if (!outFile.exists()) {
                     OutputStream out = new FileOutputStream(outFile);
                     copyFile(in, out);
-                    in.close();
                     out.flush();
                     out.close();
                 }
+                in.close();
             } catch (IOException e) {
                 Log.e("tag", "Failed to copy asset file: " + filename, e);
             }
@@ -596,10 +597,9 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
 
                                            @Override
                                            public void onAnimationEnd(Animation arg0) {
-                                               // `animation` here is the static field, so this
-                                               // clears the listener on the most recently loaded
-                                               // animation.
-                                               animation.setAnimationListener(null);
+                                               // arg0 is this fly-in's own animation; the static
+                                               // field may already hold a newer one.
+                                               arg0.setAnimationListener(null);
                                                view.clearAnimation();
                                            }
                                        }
@@ -799,10 +799,10 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
     }
 
     public Bitmap getResizedBitmapsad(Bitmap bm, int newHeight, int newWidth) {
-        Bitmap bitmap = Bitmap.createBitmap(432, 738, null);
+        Bitmap bitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawBitmap(trim(bm), 432, 738, new Paint(Paint.FILTER_BITMAP_FLAG));
+        canvas.drawBitmap(trim(bm), null, new Rect(0, 0, newWidth, newHeight), new Paint(Paint.FILTER_BITMAP_FLAG));
         return bitmap;
     }
 
@@ -852,7 +852,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
     static Bitmap trim(Bitmap source) {
 
         int firstX = 0, firstY = 0;
-        int lastX = source.getWidth(), lastY = source.getHeight();
+        int lastX = source.getWidth() - 1, lastY = source.getHeight() - 1;
         int[] pixels = new int[source.getWidth() * source.getHeight()];
         source.getPixels(pixels, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
 
@@ -899,6 +899,6 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
 
         // For a fully transparent source no scan matches, the bounds stay at their initial values,
         // and the whole bitmap is returned.
-        return Bitmap.createBitmap(source, firstX, firstY, lastX - firstX, lastY - firstY);
+        return Bitmap.createBitmap(source, firstX, firstY, lastX - firstX + 1, lastY - firstY + 1);
     }
 }

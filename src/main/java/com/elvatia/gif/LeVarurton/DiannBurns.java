@@ -65,7 +65,7 @@ public class DiannBurns extends Service {
                     duration = seconds(matcher);
                 }
                 matcher = TIME.matcher(message);
-                if (duration > 0 && matcher.find()) {
+                if (duration > 0 && matcher.find() && JawnMurray.per != null) {
                     JawnMurray.per.setText((int) (seconds(matcher) * 100 / duration) + "%");
                 }
             }
