@@ -19,10 +19,10 @@ import com.google.android.gms.ads.AdSize;
 import com.elvatia.gif.Laurentg.Brymbel;
 import com.elvatia.gif.Marowngry.Jojkownfy;
 import com.elvatia.gif.Petri.Stejklve;
-import com.elvatia.gif.SteveBurto.Sharonegash.AJCalloway;
-import com.elvatia.gif.SteveBurto.Sharonegash.ClayCaneju;
-import com.elvatia.gif.SteveBurto.Sharonegash.NiCannonyw;
-import com.elvatia.gif.SteveBurto.Xernonagho;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.ArrayList;
 
@@ -74,10 +74,10 @@ public class Ayeshaurry extends android.support.v7.app.AppCompatActivity {
         //find ViewPager
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
         //find viewpagertab
-        Xernonagho viewPagerTab = (Xernonagho) findViewById(R.id.viewpagertab);
+        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
 
 
-        NiCannonyw creator = new NiCannonyw(Ayeshaurry.this);
+        FragmentPagerItems creator = new FragmentPagerItems(Ayeshaurry.this);
 
         // Each page gets its index as a string under "Position" and its letter under "Title". For
         // example, page 2 gets "2" and "C". The letter is also the tab label.
@@ -85,12 +85,12 @@ public class Ayeshaurry extends android.support.v7.app.AppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putString("Position", "" + i);
             bundle.putString("Title", "" + this.arrayListImg.get(i));
-            creator.add(AJCalloway.of("" + this.arrayListImg.get(i), Jojkownfy.class, bundle));
+            creator.add(FragmentPagerItem.of("" + this.arrayListImg.get(i), Jojkownfy.class, bundle));
 
         }
         // The adapter is built only after all 26 pages are added. The tab strip is bound only
         // after the pager has its adapter.
-        ClayCaneju adapter = new ClayCaneju(getSupportFragmentManager(), creator);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), creator);
         viewPager.setAdapter(adapter);
         viewPagerTab.setViewPager(viewPager);
     }

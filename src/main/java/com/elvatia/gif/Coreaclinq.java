@@ -21,10 +21,10 @@ import com.elvatia.gif.Laurentg.JawnMurray;
 import com.elvatia.gif.Marowngry.Toniraxton;
 import com.elvatia.gif.Natasharown.Oscarrownty;
 import com.elvatia.gif.Petri.Stejklve;
-import com.elvatia.gif.SteveBurto.Sharonegash.AJCalloway;
-import com.elvatia.gif.SteveBurto.Sharonegash.ClayCaneju;
-import com.elvatia.gif.SteveBurto.Sharonegash.NiCannonyw;
-import com.elvatia.gif.SteveBurto.Xernonagho;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.ArrayList;
 
@@ -69,10 +69,10 @@ public class Coreaclinq extends AppCompatActivity {
         //find ViewPager
          ViewPager viewPager = findViewById(R.id.viewpager);
         //find viewpagertab
-         Xernonagho viewPagerTab = findViewById(R.id.viewpagertab);
+         SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
 
 
-        NiCannonyw creator = new NiCannonyw(Coreaclinq.this);
+        FragmentPagerItems creator = new FragmentPagerItems(Coreaclinq.this);
 
         // Each page gets its index as a string under "Position" and its letter under "Title". For
         // example, page 0 gets "0" and "A". The letter is also the tab label.
@@ -80,12 +80,12 @@ public class Coreaclinq extends AppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putString("Position", "" + i);
             bundle.putString("Title", "" + this.arrayList.get(i));
-            creator.add(AJCalloway.of("" + this.arrayList.get(i), Toniraxton.class, bundle));
+            creator.add(FragmentPagerItem.of("" + this.arrayList.get(i), Toniraxton.class, bundle));
 
         }
         // The adapter is built only after all 26 pages are added. The tab strip is bound only
         // after the pager has its adapter.
-        ClayCaneju adapter = new ClayCaneju(getSupportFragmentManager(), creator);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), creator);
         viewPager.setAdapter(adapter);
         viewPagerTab.setViewPager(viewPager);
 
