@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's entry point (not served by any registry). It only keeps the application
-// context, which Toniraxton, Jojkownfy and Arsenio use as their Context.
+// context, which VideosFragment, WallpapersFragment and CreationsAdapter use as their Context.
 package com.facebook;
 
 import android.content.Context;

@@ -17,8 +17,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.elvatia.gif.Laurentg.Brymbel;
-import com.elvatia.gif.Marowngry.Jojkownfy;
-import com.elvatia.gif.Petri.Stejklve;
+import com.elvatia.gif.Marowngry.WallpapersFragment;
+import com.elvatia.gif.Petri.Ads;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
@@ -85,7 +85,7 @@ public class Ayeshaurry extends android.support.v7.app.AppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putString("Position", "" + i);
             bundle.putString("Title", "" + this.arrayListImg.get(i));
-            creator.add(FragmentPagerItem.of("" + this.arrayListImg.get(i), Jojkownfy.class, bundle));
+            creator.add(FragmentPagerItem.of("" + this.arrayListImg.get(i), WallpapersFragment.class, bundle));
 
         }
         // The adapter is built only after all 26 pages are added. The tab strip is bound only
@@ -111,8 +111,8 @@ public class Ayeshaurry extends android.support.v7.app.AppCompatActivity {
         adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         adView = new com.google.android.gms.ads.AdView(Ayeshaurry.this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(Stejklve.AM_BANNER_ON_HOME);
-        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(Stejklve.TestDeviceID).build();
+        adView.setAdUnitId(Ads.AM_BANNER_ON_HOME);
+        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(Ads.TestDeviceID).build();
         adView.loadAd(adRequest1);
         // The banner is put into the container only after it loads, replacing anything already
         // there. Any failure is printed and ignored.
@@ -132,9 +132,9 @@ public class Ayeshaurry extends android.support.v7.app.AppCompatActivity {
         //fb Ads
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(Ayeshaurry.this);
-        AdSettings.addTestDevice(Stejklve.TestDeviceFB);
-        new Stejklve(Ayeshaurry.this);
-        Stejklve.loadADAudiounce();
+        AdSettings.addTestDevice(Ads.TestDeviceFB);
+        new Ads(Ayeshaurry.this);
+        Ads.loadAudienceAd();
 
     }
 }

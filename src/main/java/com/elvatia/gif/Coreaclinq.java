@@ -18,9 +18,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.elvatia.gif.Laurentg.Brymbel;
 import com.elvatia.gif.Laurentg.JawnMurray;
-import com.elvatia.gif.Marowngry.Toniraxton;
-import com.elvatia.gif.Natasharown.Oscarrownty;
-import com.elvatia.gif.Petri.Stejklve;
+import com.elvatia.gif.Marowngry.VideosFragment;
+import com.elvatia.gif.Natasharown.Globals;
+import com.elvatia.gif.Petri.Ads;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
@@ -80,7 +80,7 @@ public class Coreaclinq extends AppCompatActivity {
             Bundle bundle = new Bundle();
             bundle.putString("Position", "" + i);
             bundle.putString("Title", "" + this.arrayList.get(i));
-            creator.add(FragmentPagerItem.of("" + this.arrayList.get(i), Toniraxton.class, bundle));
+            creator.add(FragmentPagerItem.of("" + this.arrayList.get(i), VideosFragment.class, bundle));
 
         }
         // The adapter is built only after all 26 pages are added. The tab strip is bound only
@@ -99,8 +99,8 @@ public class Coreaclinq extends AppCompatActivity {
         adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         adView = new com.google.android.gms.ads.AdView(Coreaclinq.this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(Stejklve.AM_BANNER_ON_HOME);
-        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(Stejklve.TestDeviceID).build();
+        adView.setAdUnitId(Ads.AM_BANNER_ON_HOME);
+        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(Ads.TestDeviceID).build();
         adView.loadAd(adRequest1);
         // The banner is put into the container only after it loads, replacing anything already
         // there. Any failure is printed and ignored.
@@ -120,22 +120,22 @@ public class Coreaclinq extends AppCompatActivity {
         //fb Ads
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(Coreaclinq.this);
-        AdSettings.addTestDevice(Stejklve.TestDeviceFB);
-        new Stejklve(Coreaclinq.this);
-        Stejklve.loadADAudiounce();
+        AdSettings.addTestDevice(Ads.TestDeviceFB);
+        new Ads(Coreaclinq.this);
+        Ads.loadAudienceAd();
 
     }
 
     @Override
     public void onBackPressed() {
-        // Back goes to JawnMurray when Oscarrownty.a is 1, to Jeffpwood when it is 2, and to
+        // Back goes to JawnMurray when Globals.catalogBack is 1, to Jeffpwood when it is 2, and to
         // Brymbel otherwise. super is not called, so this screen closes only through finish after
         // the next one starts.
-        if (Oscarrownty.a == 1) {
+        if (Globals.catalogBack == 1) {
             Intent intent = new Intent(Coreaclinq.this, JawnMurray.class);
             startActivity(intent);
             finish();
-        } else if (Oscarrownty.a == 2) {
+        } else if (Globals.catalogBack == 2) {
             Intent intent = new Intent(Coreaclinq.this, Jeffpwood.class);
             startActivity(intent);
             finish();

@@ -28,9 +28,9 @@ import com.elvatia.gif.Laurentg.Brymbel;
 import com.elvatia.gif.Laurentg.JawnMurray;
 import com.elvatia.gif.Laurentg.Jehmu;
 import com.elvatia.gif.Laurentg.Lamois;
-import com.elvatia.gif.Natasharown.Oscarrownty;
-import com.elvatia.gif.Petri.Stejklve;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Natasharown.Globals;
+import com.elvatia.gif.Petri.Ads;
+import com.elvatia.gif.Soledaien.AppPreferences;
 import com.vlcplayer.VlcControllerView;
 import com.vlcplayer.VlcMediaController;
 import com.vlcplayer.VlcVideoView;
@@ -49,7 +49,7 @@ public class Jeffpwood extends AppCompatActivity {
 Button btn,share;
 
     Uri uri = null;
-    Pamliver appPrefs;
+    AppPreferences appPrefs;
     /**
      * Starts at 5, so pressing submit without touching the rating bar still passes the above-4
      * check.
@@ -66,8 +66,8 @@ Button btn,share;
         adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
         adView = new com.google.android.gms.ads.AdView(Jeffpwood.this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(Stejklve.AM_BANNER_ON_HOME);
-        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(Stejklve.TestDeviceID).build();
+        adView.setAdUnitId(Ads.AM_BANNER_ON_HOME);
+        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(Ads.TestDeviceID).build();
         adView.loadAd(adRequest1);
         adView.setAdListener(new AdListener() {
             @Override
@@ -85,7 +85,7 @@ Button btn,share;
         // When textFin is 1, the JawnMurray screen is closed. Any exception is printed and
         // ignored, so the player still opens.
         try {
-            if (Oscarrownty.textFin == 1) {
+            if (Globals.textFin == 1) {
                 JawnMurray.activity.finish();
 
             }
@@ -97,15 +97,15 @@ Button btn,share;
         //fb Ads
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(Jeffpwood.this);
-        AdSettings.addTestDevice(Stejklve.TestDeviceFB);
-        new Stejklve(Jeffpwood.this);
-        Stejklve.loadADAudiounce();
+        AdSettings.addTestDevice(Ads.TestDeviceFB);
+        new Ads(Jeffpwood.this);
+        Ads.loadAudienceAd();
 
         btn = (Button) findViewById(R.id.btn);
         share=(Button)findViewById(R.id.share);
-        appPrefs = new Pamliver(this);
+        appPrefs = new AppPreferences(this);
 
-        uri = Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + Oscarrownty.SDCardPath + Oscarrownty.CurrentVideo);
+        uri = Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + Globals.SDCardPath + Globals.CurrentVideo);
         try {
             VlcControllerView controllerView = (VlcControllerView) findViewById(R.id.controllerView);
             videoView = (VlcVideoView) findViewById(R.id.videoView);
@@ -153,7 +153,7 @@ Button btn,share;
 
                         // Reset so the JawnMurray screen is not finished when the player opens
                         // next time.
-                        Oscarrownty.textFin = 0;
+                        Globals.textFin = 0;
 
                         // The rating dialog appears when the stored flag is null, "true", empty or
                         // a single space, compared case-insensitively. Only another value, such as
@@ -162,7 +162,7 @@ Button btn,share;
                         if (appPrefs.getisRatingDialog() == null || appPrefs.getisRatingDialog().equalsIgnoreCase("true") || appPrefs.getisRatingDialog().equalsIgnoreCase("") || appPrefs.getisRatingDialog().equalsIgnoreCase(" ")){
                             showRatingDialog();
                         }else{
-                            uri = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + Oscarrownty.SDCardPath + Oscarrownty.CurrentVideo);
+                            uri = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + Globals.SDCardPath + Globals.CurrentVideo);
                             // to keep varible for send when only called set preferences
                             appPrefs.setVideoURI(uri.toString());
                             // Larrymick reads the video URI from preferences, so it must be saved
@@ -242,7 +242,7 @@ Button btn,share;
                 // Strictly above 4, so 4.5 and 5 pass and 4.0 does not. A low rating only shows a
                 // toast and leaves the dialog open.
                 if (finalratings > 4.0) {
-                    Oscarrownty.ratingDialog(Jeffpwood.this);
+                    Globals.ratingDialog(Jeffpwood.this);
                     alertDialogBuilder.dismiss();
                     appPrefs.setisRatingDialog("false");
 
@@ -269,22 +269,22 @@ Button btn,share;
 
     @Override
     public void onBackPressed() {
-        // Back depends on Oscarrownty.back: 1 leads to Lamois, 2 to Coreaclinq, 3 to Ayeshaurry, 4
+        // Back depends on Globals.back: 1 leads to Lamois, 2 to Coreaclinq, 3 to Ayeshaurry, 4
         // to Jehmu, and anything else to Brymbel. super is not called, so finish closes this
         // screen.
-        if (Oscarrownty.back == 1) {
+        if (Globals.back == 1) {
             Intent intent = new Intent(Jeffpwood.this, Lamois.class);
             startActivity(intent);
             finish();
-        } else if (Oscarrownty.back == 2) {
+        } else if (Globals.back == 2) {
             Intent intent = new Intent(Jeffpwood.this, Coreaclinq.class);
             startActivity(intent);
             finish();
-        } else if (Oscarrownty.back == 3) {
+        } else if (Globals.back == 3) {
             Intent intent = new Intent(Jeffpwood.this, Ayeshaurry.class);
             startActivity(intent);
             finish();
-        } else if (Oscarrownty.back == 4) {
+        } else if (Globals.back == 4) {
             Intent intent = new Intent(Jeffpwood.this, Jehmu.class);
             startActivity(intent);
             finish();

@@ -2,7 +2,7 @@ package com.elvatia.gif;
 
 import android.app.Application;
 
-import com.elvatia.gif.Greenered.Alvin;
+import com.elvatia.gif.Greenered.DatabaseAdapter;
 
 public class Rolaartinq extends Application {
     @Override
@@ -10,7 +10,7 @@ public class Rolaartinq extends Application {
         super.onCreate();
         // Application.onCreate runs before any activity starts, so the database exists before any
         // screen uses it.
-        Alvin dbAdapter = new Alvin(getApplicationContext());
+        DatabaseAdapter dbAdapter = new DatabaseAdapter(getApplicationContext());
         dbAdapter.createDatabase();
     }
 }

@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 
 import java.io.IOException;
 
 /**
- * Shows the downloaded wallpaper, the file Oscarrownty.CurrentVideo under SDCardPath, and sets it as
+ * Shows the downloaded wallpaper, the file Globals.CurrentVideo under SDCardPath, and sets it as
  * the device wallpaper. Back returns to Ayeshaurry.
  */
 public class Selemasekela extends AppCompatActivity {
@@ -29,7 +29,7 @@ public class Selemasekela extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selemasekela);
 
-        bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + Oscarrownty.SDCardPath + Oscarrownty.CurrentVideo);
+        bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + Globals.SDCardPath + Globals.CurrentVideo);
         ImageView imageView = (ImageView) findViewById(R.id.imgWallpaper);
         imageView.setImageBitmap(bitmap);
 

@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import com.elvatia.gif.Laurentg.Brymbel;
 import com.elvatia.gif.Laurentg.Jehmu;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 
 /**
- * Takes the one letter, A to Z, that the editor draws. Opened from the editor (Oscarrownty.text
+ * Takes the one letter, A to Z, that the editor draws. Opened from the editor (Globals.text
  * is 1) it changes the editor's letter and closes; otherwise it opens the editor.
  */
 public class VicMiles extends AppCompatActivity implements View.OnClickListener {
@@ -36,8 +36,8 @@ public class VicMiles extends AppCompatActivity implements View.OnClickListener 
             Toast.makeText(this, R.string.enter_latter, Toast.LENGTH_SHORT).show();
             return;
         }
-        Oscarrownty.mainChar = latter;
-        if (Oscarrownty.text == 1) {
+        Globals.mainChar = latter;
+        if (Globals.text == 1) {
             Jehmu.OncraeteInEditor();
         } else {
             startActivity(new Intent(this, Jehmu.class));

@@ -27,11 +27,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elvatia.gif.Greenered.Alvin;
+import com.elvatia.gif.Greenered.DatabaseAdapter;
 import com.elvatia.gif.Laurentg.Brymbel;
 import com.elvatia.gif.Laurentg.JawnMurray;
-import com.elvatia.gif.Natasharown.Oscarrownty;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Natasharown.Globals;
+import com.elvatia.gif.Soledaien.AppPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,23 +58,23 @@ public class CatalogTest {
 
     @Before
     public void setUp() {
-        SQLiteDatabase db = app.openOrCreateDatabase(Alvin.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        SQLiteDatabase db = app.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
         String[][] rows = {{"VideoMaster", "A", "a1.avi"}, {"VideoMaster", "A", "a2.avi"}, {"VideoMaster", "B", "b1.avi"},
                 {"WallpaperMaster", "A", "w1.jpg"}, {"WallpaperMaster", "A", "w2.jpg"}};
         for (String[] row : rows) {
             db.execSQL("INSERT INTO " + row[0] + " VALUES (?, ?)", new Object[]{row[1], row[2]});
         }
         db.close();
-        new Pamliver(app).setDownloadURL(URL);
-        dir = new File(Environment.getExternalStorageDirectory() + Oscarrownty.SDCardPath);
+        new AppPreferences(app).setDownloadURL(URL);
+        dir = new File(Environment.getExternalStorageDirectory() + Globals.SDCardPath);
         dir.mkdirs();
     }
 
     @After
     public void tearDown() {
-        Oscarrownty.a = 0;
-        Oscarrownty.back = 0;
-        Oscarrownty.CurrentVideo = null;
+        Globals.catalogBack = 0;
+        Globals.back = 0;
+        Globals.CurrentVideo = null;
     }
 
     @Test
@@ -116,8 +116,8 @@ public class CatalogTest {
 
         item(grid, 0, R.id.OurStoreImage).performClick();
         assertEquals(Jeffpwood.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("a1.avi", Oscarrownty.CurrentVideo);
-        assertEquals(2, Oscarrownty.back);
+        assertEquals("a1.avi", Globals.CurrentVideo);
+        assertEquals(2, Globals.back);
         assertTrue(activity.isFinishing());
     }
 
@@ -185,8 +185,8 @@ public class CatalogTest {
         assertEquals("Set As", ((TextView) item(grid, 0, R.id.imgDownload)).getText().toString());
         item(grid, 0, R.id.OurStoreImage).performClick();
         assertEquals(Selemasekela.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("w1.jpg", Oscarrownty.CurrentVideo);
-        assertEquals(3, Oscarrownty.back);
+        assertEquals("w1.jpg", Globals.CurrentVideo);
+        assertEquals(3, Globals.back);
     }
 
     /**
@@ -212,7 +212,7 @@ public class CatalogTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "w9.png"))) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Oscarrownty.CurrentVideo = "w9.png";
+        Globals.CurrentVideo = "w9.png";
         WallpaperRecorder.wallpaper = null;
         Selemasekela activity = Robolectric.buildActivity(Selemasekela.class).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imgWallpaper)).getDrawable()).getBitmap();
@@ -233,7 +233,7 @@ public class CatalogTest {
         Coreaclinq activity = Robolectric.buildActivity(Coreaclinq.class).setup().get();
         Class<?>[] expected = {Brymbel.class, JawnMurray.class, Jeffpwood.class};
         for (int a = 0; a < expected.length; a++) {
-            Oscarrownty.a = a;
+            Globals.catalogBack = a;
             activity.onBackPressed();
             assertEquals(expected[a].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }

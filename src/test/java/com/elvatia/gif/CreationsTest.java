@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.elvatia.gif.Laurentg.Lamois;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +36,9 @@ public class CreationsTest {
 
     @Before
     public void setUp() throws Exception {
-        Oscarrownty.back = 0;
-        Oscarrownty.textFin = 0;
-        gallery = Environment.getExternalStorageDirectory().getAbsolutePath() + Oscarrownty.SDCardPath + "vidMake/Gallery/";
+        Globals.back = 0;
+        Globals.textFin = 0;
+        gallery = Environment.getExternalStorageDirectory().getAbsolutePath() + Globals.SDCardPath + "vidMake/Gallery/";
         new File(gallery).mkdirs();
         Files.write(new File(gallery + "short.mp4").toPath(), new byte[5000]);
         Files.write(new File(gallery + "long.mp4").toPath(), new byte[3 * 1024 * 1024 + 10]);
@@ -101,8 +101,8 @@ public class CreationsTest {
         String name = text(list.getAdapter().getView(1, null, list), R.id.textView1);
 
         list.performItemClick(null, 1, 1);
-        assertEquals("vidMake/Gallery/" + name + ".mp4", Oscarrownty.CurrentVideo);
-        assertEquals(1, Oscarrownty.back);
+        assertEquals("vidMake/Gallery/" + name + ".mp4", Globals.CurrentVideo);
+        assertEquals(1, Globals.back);
         assertTrue(screen.isFinishing());
         Intent toPlayer = shadowOf(screen).getNextStartedActivity();
         assertEquals(Jeffpwood.class.getName(), toPlayer.getComponent().getClassName());

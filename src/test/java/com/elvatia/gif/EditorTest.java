@@ -29,7 +29,7 @@ import android.widget.VideoView;
 import com.elvatia.gif.Laurentg.Brymbel;
 import com.elvatia.gif.Laurentg.JawnMurray;
 import com.elvatia.gif.Laurentg.Jehmu;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,14 +49,14 @@ public class EditorTest {
 
     @After
     public void tearDown() {
-        Oscarrownty.mainChar = null;
-        Oscarrownty.latterBitmap = null;
-        Oscarrownty.text = 0;
-        Oscarrownty.back = 0;
-        Oscarrownty.i = 1;
-        Oscarrownty.angle = 1;
-        Oscarrownty.fontSize = 25;
-        Oscarrownty.fontfolder = "arialblack";
+        Globals.mainChar = null;
+        Globals.latterBitmap = null;
+        Globals.text = 0;
+        Globals.back = 0;
+        Globals.smokeNumber = 1;
+        Globals.angle = 1;
+        Globals.fontSize = 25;
+        Globals.fontfolder = "arialblack";
         Jehmu.counter = 0;
     }
 
@@ -75,7 +75,7 @@ public class EditorTest {
     }
 
     private Jehmu openEditor() {
-        Oscarrownty.mainChar = "Q";
+        Globals.mainChar = "Q";
         return openEditor(new Intent());
     }
 
@@ -92,7 +92,7 @@ public class EditorTest {
         assertEquals(Brymbel.class.getName(), started(vic));
 
         vic = enter(new Intent(), "q");
-        assertEquals("Q", Oscarrownty.mainChar);
+        assertEquals("Q", Globals.mainChar);
         assertTrue(vic.isFinishing());
         Jehmu editor = openEditor(shadowOf(vic).getNextStartedActivity());
         assertEquals("Q", Jehmu.TV_getText.getText().toString());
@@ -133,7 +133,7 @@ public class EditorTest {
         assertEquals(255 * 50 / 100, Jehmu.back_design.getImageAlpha());
 
         tap(Jehmu.realFontRecycler, 1); // outline: round mask, ring frame
-        assertEquals("outline", Oscarrownty.fontfolder);
+        assertEquals("outline", Globals.fontfolder);
         Bitmap mask = mask(Jehmu.latter_mask);
         assertTrue(opaque(mask, 8, 8));
         assertFalse(opaque(mask, 2, 2));
@@ -142,14 +142,14 @@ public class EditorTest {
 
         assertTrue(opaque(image(Jehmu.backgroud), 0, 8)); // smoke 1: a border
         tap(Jehmu.smokeRecycler, 1); // smoke 2: a bar along the bottom
-        assertEquals(2, Oscarrownty.i);
+        assertEquals(2, Globals.smokeNumber);
         VideoView video = editor.findViewById(R.id.videoviewsmoke);
         assertEquals(folder + "cd2.avi", shadowOf(video).getVideoURIString());
         assertFalse(opaque(image(Jehmu.backgroud), 0, 8));
         assertTrue(opaque(image(Jehmu.backgroud), 8, 15));
 
         tap(Jehmu.angleRecycler, 1); // angle 2: the lower-left triangle
-        assertEquals(2, Oscarrownty.angle);
+        assertEquals(2, Globals.angle);
         mask = mask(Jehmu.angle_mask);
         assertTrue(opaque(mask, 0, 15));
         assertFalse(opaque(mask, 15, 0));
@@ -186,7 +186,7 @@ public class EditorTest {
 
         editor.onBackPressed();
         assertEquals(VicMiles.class.getName(), started(editor));
-        assertEquals(0, Oscarrownty.text);
+        assertEquals(0, Globals.text);
         assertTrue(editor.isFinishing());
     }
 
@@ -199,7 +199,7 @@ public class EditorTest {
         assertEquals(main.getWidth(), saved.getWidth());
         assertEquals(main.getHeight(), saved.getHeight());
         assertEquals(JawnMurray.class.getName(), started(editor));
-        assertEquals(4, Oscarrownty.back);
+        assertEquals(4, Globals.back);
         assertTrue(editor.isFinishing());
     }
 

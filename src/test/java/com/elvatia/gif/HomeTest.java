@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.elvatia.gif.Laurentg.Brymbel;
 import com.elvatia.gif.Laurentg.Lamois;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +22,9 @@ public class HomeTest {
     @Test
     public void eachScreenButtonOpensItsScreenInPlaceOfHome() {
         // Left by the render screen's visit; smoke videos must reset it so Back returns home.
-        Oscarrownty.a = 1;
+        Globals.catalogBack = 1;
         // Left by an editor that closed through next; make a video must open a new editor.
-        Oscarrownty.text = 1;
+        Globals.text = 1;
         Object[][] buttons = {
                 {R.id.btnMakeVideo, VicMiles.class},
                 {R.id.btnSmokeVideos, Coreaclinq.class},
@@ -36,8 +36,8 @@ public class HomeTest {
             assertEquals(((Class<?>) button[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
             assertTrue(home.isFinishing());
         }
-        assertEquals(0, Oscarrownty.a);
-        assertEquals(0, Oscarrownty.text);
+        assertEquals(0, Globals.catalogBack);
+        assertEquals(0, Globals.text);
     }
 
     @Test

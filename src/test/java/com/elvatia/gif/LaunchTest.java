@@ -12,12 +12,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.elvatia.gif.Greenered.Alvin;
+import com.elvatia.gif.Greenered.DatabaseAdapter;
 import com.elvatia.gif.Henryjabers.Leonibb.Julianond;
 import com.elvatia.gif.LeVarurton.Ronurke;
 import com.elvatia.gif.Laurentg.Brymbel;
 import com.elvatia.gif.Laurentg.Greentrf;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Soledaien.AppPreferences;
 
 import catalogserver.CatalogServer;
 
@@ -61,7 +61,7 @@ public class LaunchTest {
         assertEquals(Brymbel.class.getName(), waitForScreen(shadowOf(splash)).getComponent().getClassName());
         assertEquals(served("Videos"), rows("VideoMaster"));
         assertEquals(served("Wallpaper/Wallpaper"), rows("WallpaperMaster"));
-        assertEquals("oauthentication_base128_hash128", new Pamliver(app).getText());
+        assertEquals("oauthentication_base128_hash128", new AppPreferences(app).getText());
     }
 
     @Test
@@ -81,15 +81,15 @@ public class LaunchTest {
 
         assertEquals(Brymbel.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertEquals("", new Pamliver(app).getDownloadURL());
+        assertEquals("", new AppPreferences(app).getDownloadURL());
         assertEquals(Collections.emptyList(), rows("VideoMaster"));
     }
 
     @Test
     public void laterLaunchOpensHomeAndRonurkeRebuildsStaleTables() throws Exception {
         // What the first launch left: the server settings and rows the server no longer holds.
-        Donouswq.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("oauthentication_base64_hash64", "MODE_BASE_24_PRIVATE", app);
-        SQLiteDatabase db = app.openOrCreateDatabase(Alvin.DATABASE_NAME, 0, null);
+        ServerSettings.store("oauthentication_base64_hash64", "MODE_BASE_24_PRIVATE", app);
+        SQLiteDatabase db = app.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, 0, null);
         db.execSQL("INSERT INTO VideoMaster(ATOZ, VIDDS) VALUES (?,?)", new Object[]{"A", "gone.mp4"});
         db.execSQL("INSERT INTO WallpaperMaster(ATOZ, Images) VALUES (?,?)", new Object[]{"A", "gone.jpg"});
         db.close();
@@ -139,7 +139,7 @@ public class LaunchTest {
     /** "ATOZ/name" of every row of the table, sorted. */
     private List<String> rows(String table) {
         List<String> items = new ArrayList<>();
-        SQLiteDatabase db = app.openOrCreateDatabase(Alvin.DATABASE_NAME, 0, null);
+        SQLiteDatabase db = app.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, 0, null);
         Cursor cursor = db.rawQuery("SELECT * FROM " + table, null);
         while (cursor.moveToNext()) {
             items.add(cursor.getString(0) + "/" + cursor.getString(1));

@@ -22,8 +22,8 @@ import android.widget.VideoView;
 import com.elvatia.gif.Laurentg.Brymbel;
 import com.elvatia.gif.Laurentg.Jehmu;
 import com.elvatia.gif.Laurentg.Lamois;
-import com.elvatia.gif.Natasharown.Oscarrownty;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Natasharown.Globals;
+import com.elvatia.gif.Soledaien.AppPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +44,10 @@ public class PlayerTest {
 
     @Before
     public void setUp() {
-        Oscarrownty.CurrentVideo = "clip.avi";
-        Oscarrownty.back = 0;
-        Oscarrownty.textFin = 0;
-        path = Environment.getExternalStorageDirectory().getAbsolutePath() + Oscarrownty.SDCardPath + "clip.avi";
+        Globals.CurrentVideo = "clip.avi";
+        Globals.back = 0;
+        Globals.textFin = 0;
+        path = Environment.getExternalStorageDirectory().getAbsolutePath() + Globals.SDCardPath + "clip.avi";
     }
 
     private Jeffpwood player() {
@@ -80,7 +80,7 @@ public class PlayerTest {
     @Test
     public void ratingSubmitOpensTheStoreOnlyAboveFour() {
         Jeffpwood screen = player();
-        Pamliver prefs = new Pamliver(screen);
+        AppPreferences prefs = new AppPreferences(screen);
         Dialog dialog = openRating(screen);
 
         ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(4f);
@@ -101,22 +101,22 @@ public class PlayerTest {
     public void ratingCancelStoresTrueAndNeverStoresNothing() {
         Jeffpwood screen = player();
         openRating(screen).findViewById(R.id.btnnaver).performClick();
-        assertNull(new Pamliver(screen).getisRatingDialog());
+        assertNull(new AppPreferences(screen).getisRatingDialog());
         assertTrue(screen.isFinishing());
 
         screen = player();
-        new Pamliver(screen).setisRatingDialog("true");
+        new AppPreferences(screen).setisRatingDialog("true");
         Dialog dialog = openRating(screen);
         dialog.findViewById(R.id.btncancel).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("true", new Pamliver(screen).getisRatingDialog());
+        assertEquals("true", new AppPreferences(screen).getisRatingDialog());
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void setButtonReachesTheLiveWallpaperPickerWithThePath() {
         Jeffpwood screen = player();
-        new Pamliver(screen).setisRatingDialog("false");
+        new AppPreferences(screen).setisRatingDialog("false");
         screen.findViewById(R.id.btn).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
@@ -157,7 +157,7 @@ public class PlayerTest {
     public void backFollowsOscarrowntyBack() {
         Class<?>[] targets = {Brymbel.class, Lamois.class, Coreaclinq.class, Ayeshaurry.class, Jehmu.class, Brymbel.class};
         for (int back = 0; back < targets.length; back++) {
-            Oscarrownty.back = (byte) back;
+            Globals.back = (byte) back;
             Jeffpwood screen = player();
             screen.onBackPressed();
             assertEquals(targets[back].getName(), next(screen).getComponent().getClassName());

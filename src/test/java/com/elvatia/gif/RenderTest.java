@@ -14,13 +14,13 @@ import android.view.Display;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elvatia.gif.Henryjabers.Leonibb.Bigiggerlo;
-import com.elvatia.gif.Henryjabers.Leonibb.Brenhymon;
+import com.elvatia.gif.Henryjabers.Leonibb.MoreApp;
+import com.elvatia.gif.Henryjabers.Leonibb.MoreApps;
 import com.elvatia.gif.Henryjabers.Leonibb.Julianond;
 import com.elvatia.gif.LeVarurton.DiannBurns;
 import com.elvatia.gif.Laurentg.JawnMurray;
 import com.elvatia.gif.Laurentg.Jehmu;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 
 import catalogserver.CatalogServer;
 
@@ -47,10 +47,10 @@ public class RenderTest {
     @Before
     public void setUp() {
         root = Environment.getExternalStorageDirectory().getAbsolutePath();
-        Brenhymon.allAppsArrayList = new ArrayList<>();
-        Oscarrownty.i = 1;
-        Oscarrownty.a = 0;
-        Oscarrownty.CurrentVideo = null;
+        MoreApps.allAppsArrayList = new ArrayList<>();
+        Globals.smokeNumber = 1;
+        Globals.catalogBack = 0;
+        Globals.CurrentVideo = null;
     }
 
     private static String run(String... cmd) throws Exception {
@@ -98,13 +98,13 @@ public class RenderTest {
         render(controller.get());
 
         assertTrue(JawnMurray.per.getText().toString(), JawnMurray.per.getText().toString().matches("[1-9]\\d*%"));
-        String video = Oscarrownty.CurrentVideo;
+        String video = Globals.CurrentVideo;
         assertTrue(video, video.matches("vidMake/Gallery/[^/]+\\.mp4"));
         // Every frame decodes, at the display's size.
         Display display = controller.get().getWindowManager().getDefaultDisplay();
         assertEquals(display.getWidth() + "x" + display.getHeight() + "x25",
                 run("ffprobe", "-v", "error", "-count_frames", "-select_streams", "v:0", "-show_entries",
-                        "stream=width,height,nb_read_frames", "-of", "csv=s=x:p=0", root + Oscarrownty.SDCardPath + video));
+                        "stream=width,height,nb_read_frames", "-of", "csv=s=x:p=0", root + Globals.SDCardPath + video));
 
         Intent player = nextActivity();
         assertEquals(Jeffpwood.class.getName(), player.getComponent().getClassName());
@@ -119,8 +119,8 @@ public class RenderTest {
         controller.pause().stop();
         render(controller.get());
 
-        assertEquals(2, Oscarrownty.a);
-        assertTrue(new File(root + Oscarrownty.SDCardPath + Oscarrownty.CurrentVideo).isFile());
+        assertEquals(2, Globals.catalogBack);
+        assertTrue(new File(root + Globals.SDCardPath + Globals.CurrentVideo).isFile());
         assertNull(nextActivity());
     }
 
@@ -129,8 +129,8 @@ public class RenderTest {
         // No smoke video and no letter image in storage.
         render(Robolectric.buildActivity(JawnMurray.class).setup().get());
 
-        assertNull(Oscarrownty.CurrentVideo);
-        assertEquals(0, Oscarrownty.a);
+        assertNull(Globals.CurrentVideo);
+        assertEquals(0, Globals.catalogBack);
         assertNull(nextActivity());
     }
 
@@ -140,7 +140,7 @@ public class RenderTest {
         screen.findViewById(R.id.visit).performClick();
 
         assertEquals(Coreaclinq.class.getName(), nextActivity().getComponent().getClassName());
-        assertEquals(1, Oscarrownty.a);
+        assertEquals(1, Globals.catalogBack);
         assertTrue(screen.isFinishing());
     }
 
@@ -159,11 +159,11 @@ public class RenderTest {
             JSONObject app = apps.getJSONObject(n);
             expected.add(app.getString("AppName") + "|" + app.getString("PackageName") + "|" + app.getString("Icon"));
         }
-        for (Bigiggerlo app : Brenhymon.allAppsArrayList) {
+        for (MoreApp app : MoreApps.allAppsArrayList) {
             got.add(app.getAppName() + "|" + app.getPackageName() + "|" + app.getIcon());
         }
         assertEquals(expected, got);
-        assertEquals("http://127.0.0.1:8642/AppIcons/", Brenhymon.PreviewURL);
+        assertEquals("http://127.0.0.1:8642/AppIcons/", MoreApps.PreviewURL);
 
         JawnMurray screen = Robolectric.buildActivity(JawnMurray.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.moreApp);
@@ -190,6 +190,6 @@ public class RenderTest {
         } finally {
             server.stop();
         }
-        assertTrue(Brenhymon.allAppsArrayList.isEmpty());
+        assertTrue(MoreApps.allAppsArrayList.isEmpty());
     }
 }

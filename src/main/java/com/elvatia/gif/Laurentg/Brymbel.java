@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.elvatia.gif.Ayeshaurry;
 import com.elvatia.gif.Coreaclinq;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 import com.elvatia.gif.R;
 import com.elvatia.gif.VicMiles;
 
@@ -34,12 +34,12 @@ public class Brymbel extends AppCompatActivity implements View.OnClickListener {
         int id = view.getId();
         if (id == R.id.btnMakeVideo) {
             // text = 0: VicMiles opens a new editor rather than changing the letter of one left open.
-            Oscarrownty.text = 0;
+            Globals.text = 0;
             startActivity(new Intent(Brymbel.this, VicMiles.class));
             finish();
         } else if (id == R.id.btnSmokeVideos) {
             // a = 0 makes Back from Coreaclinq return here.
-            Oscarrownty.a = 0;
+            Globals.catalogBack = 0;
             startActivity(new Intent(Brymbel.this, Coreaclinq.class));
             finish();
         } else if (id == R.id.btnWallpapers) {
@@ -49,9 +49,9 @@ public class Brymbel extends AppCompatActivity implements View.OnClickListener {
             startActivity(new Intent(Brymbel.this, Lamois.class));
             finish();
         } else if (id == R.id.btnRate) {
-            Oscarrownty.ratingDialog(this);
+            Globals.ratingDialog(this);
         } else if (id == R.id.btnMoreApps) {
-            Oscarrownty.moreApps(this);
+            Globals.moreApps(this);
         }
     }
 

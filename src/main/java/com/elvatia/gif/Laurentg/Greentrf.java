@@ -26,15 +26,15 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.elvatia.gif.Donouswq;
-import com.elvatia.gif.Greenered.Alvin;
-import com.elvatia.gif.Henryjabers.Leonibb.Brenhymon;
+import com.elvatia.gif.ServerSettings;
+import com.elvatia.gif.Greenered.DatabaseAdapter;
+import com.elvatia.gif.Henryjabers.Leonibb.MoreApps;
 import com.elvatia.gif.Henryjabers.Leonibb.Julianond;
 import com.elvatia.gif.LeVarurton.Ronurke;
-import com.elvatia.gif.Natasharown.Oscarrownty;
-import com.elvatia.gif.Natasharown.Vivianrowntr;
+import com.elvatia.gif.Natasharown.Globals;
+import com.elvatia.gif.Natasharown.ConnectionDetector;
 import com.elvatia.gif.R;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Soledaien.AppPreferences;
 import com.elvatia.gif.Soledaien.Shaquilleeal;
 
 import java.io.UnsupportedEncodingException;
@@ -51,11 +51,11 @@ public class Greentrf extends AppCompatActivity {
     JSONArray jsonWallpapers;
     String smokesType="Smokes";
     String wallpapersType="Wallpapers";
-    Pamliver objPref;
-    Alvin objDb;
+    AppPreferences objPref;
+    DatabaseAdapter objDb;
     String requestBody;
     JSONObject responseAppData;
-    Vivianrowntr connectionDetector;
+    ConnectionDetector connectionDetector;
     private RequestQueue mVolleyQueue;
     JsonObjectRequest jsonObjRequest;
 
@@ -64,36 +64,36 @@ public class Greentrf extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         mVolleyQueue = Volley.newRequestQueue(this);
-        Oscarrownty.arrayListVideo =new ArrayList<>();
-        Oscarrownty.arrayListVideoData =new ArrayList<>();
-        objDb=new Alvin(this);
-        objPref=new Pamliver(this);
+        Globals.arrayListVideo =new ArrayList<>();
+        Globals.arrayListVideoData =new ArrayList<>();
+        objDb=new DatabaseAdapter(this);
+        objPref=new AppPreferences(this);
         try {
             Shaquilleeal.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("oauthentication_base128_hash128", "MODE_BASE_64_PRIVATE", this);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            Brenhymon.allAppsArrayList=new ArrayList<>();
-            Brenhymon.withBannersArrayList=new ArrayList<>();
-            Brenhymon.withoutBannersArrayList=new ArrayList<>();
-            Brenhymon.commonAllAppsArrayList=new ArrayList<>();
+            MoreApps.allAppsArrayList=new ArrayList<>();
+            MoreApps.withBannersArrayList=new ArrayList<>();
+            MoreApps.withoutBannersArrayList=new ArrayList<>();
+            MoreApps.commonAllAppsArrayList=new ArrayList<>();
         }catch (Exception e){
 
         }
 
         startService(new Intent(this, Julianond.class));
-        connectionDetector=new Vivianrowntr(this);
+        connectionDetector=new ConnectionDetector(this);
         // Without a connection the remote fetch is skipped and the app goes straight on, even on a
         // first run with an empty table.
         if(connectionDetector.isConnectingToInternet()){
-            getData2();
+            loadCatalog();
         }else{
             callHome();
         }
     }
 
-    private void getData2() {
+    private void loadCatalog() {
         // An empty VideoMaster table marks a first run. The remote data is then fetched and stored
         // before leaving this screen. Otherwise the stored rows are used and the screen leaves
         // after the usual delay.
@@ -102,18 +102,18 @@ public class Greentrf extends AppCompatActivity {
             objPref.setIsFirstTimeLoading("false");
             // getAppSettingData is called from this task's onPostExecute, so the settings fetch
             // starts only after the background call has finished.
-            new DHKey_AGREEMENT_CIPHER().execute();
+            new StoreServerSettings().execute();
         }else{
             startService(new Intent(this, Ronurke.class));
             callHome();
         }
     }
 
-    public class DHKey_AGREEMENT_CIPHER extends AsyncTask<Void, Integer, String> {
+    public class StoreServerSettings extends AsyncTask<Void, Integer, String> {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                Donouswq.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("oauthentication_base64_hash64", "MODE_BASE_24_PRIVATE", getApplicationContext());
+                ServerSettings.store("oauthentication_base64_hash64", "MODE_BASE_24_PRIVATE", getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -297,7 +297,7 @@ public class Greentrf extends AppCompatActivity {
             try {
                 // The database is closed in the finally block. onPostExecute still runs and chains
                 // onward even when this method fails.
-                myDatabase = openOrCreateDatabase(Alvin.DATABASE_NAME,0,null);
+                myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME,0,null);
                 if(type.equalsIgnoreCase(smokesType)){
                     JSONObject jObj;
                     String InsertImageMasterQuery = "INSERT INTO VideoMaster(ATOZ, VIDDS) VALUES (?,?);";

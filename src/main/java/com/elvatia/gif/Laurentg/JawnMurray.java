@@ -28,13 +28,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.elvatia.gif.Coreaclinq;
-import com.elvatia.gif.Henryjabers.Leonibb.Brenhymon;
-import com.elvatia.gif.Greenered.Tanishkmn;
+import com.elvatia.gif.Henryjabers.Leonibb.MoreApps;
+import com.elvatia.gif.Greenered.MoreAppsAdapter;
 import com.elvatia.gif.LeVarurton.DiannBurns;
-import com.elvatia.gif.Natasharown.Oscarrownty;
-import com.elvatia.gif.Petri.Stejklve;
+import com.elvatia.gif.Natasharown.Globals;
+import com.elvatia.gif.Petri.Ads;
 import com.elvatia.gif.R;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Soledaien.AppPreferences;
 import com.wang.avi.AVLoadingIndicatorView;
 
 public class JawnMurray extends AppCompatActivity implements AdListener, View.OnClickListener{
@@ -44,7 +44,7 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
     LinearLayout template_Container;
     NativeAd nativeAd;
     AVLoadingIndicatorView avi;
-    Pamliver appPrefs;
+    AppPreferences appPrefs;
     public static TextView per;
     TextView visit;
     RecyclerView moreApp;
@@ -67,8 +67,8 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
         // These statics let code outside this instance reach the activity and the per text view,
         // but only after bindView has assigned per, and until onDestroy clears them.
         activity=this;
-        Oscarrownty.textFin=1;
-        appPrefs = new Pamliver(this);
+        Globals.textFin=1;
+        appPrefs = new AppPreferences(this);
         display = getWindowManager().getDefaultDisplay();
         displayWidth = display.getWidth();
         displayHeight = display.getHeight();
@@ -87,9 +87,9 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
         moreApp.setLayoutManager(gridLayoutManager);
         // This list is created in Greentrf.onCreate. When it is empty, no adapter is set and the
         // list stays blank.
-        if(Brenhymon.allAppsArrayList.size()>0){
-            Tanishkmn customAdapterWallpaper = new Tanishkmn(Brenhymon.allAppsArrayList, this);
-            moreApp.setAdapter(customAdapterWallpaper);
+        if(MoreApps.allAppsArrayList.size()>0){
+            MoreAppsAdapter moreAppsAdapter = new MoreAppsAdapter(MoreApps.allAppsArrayList, this);
+            moreApp.setAdapter(moreAppsAdapter);
         }
     }
     @Override
@@ -136,8 +136,8 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
     private void bindView() {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
-        AdSettings.addTestDevice(Stejklve.TestDeviceFB);
-        nativeAd = new NativeAd(this, Stejklve.BG_Native_KEY);
+        AdSettings.addTestDevice(Ads.TestDeviceFB);
+        nativeAd = new NativeAd(this, Ads.BG_Native_KEY);
         nativeAd.setAdListener(this);
         nativeAd.loadAd();
         per = (TextView) findViewById(R.id.per);
@@ -154,7 +154,7 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
         switch (view.getId()) {
         case R.id.visit:
         startActivity(new Intent(this, Coreaclinq.class));
-        Oscarrownty.a=1;
+        Globals.catalogBack=1;
         finish();
         break;
         }
@@ -182,7 +182,7 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
     @Override
     public void onAdLoaded(final Ad ad) {
         // Prefixing "" turns the key into a String so it can be compared with the placement id.
-        if (ad.getPlacementId().equals(""+Stejklve.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(""+Ads.BG_Native_KEY)) {
             View adView = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);
             Log.e("Native Ad", "Loaded");
             template_Container.addView(adView);
@@ -196,15 +196,15 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
     }
     @Override
     public void onError(Ad ad, AdError adError) {
-        if (ad.getPlacementId().equals(""+Stejklve.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(""+Ads.BG_Native_KEY)) {
             Log.e("Native Ad", "Error");
             nativeAdView = new NativeExpressAdView(this);
             nativeAdView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             nativeAdView.setAdSize(new AdSize(360, 320));
-            nativeAdView.setAdUnitId(""+Stejklve.AM_NATIVE_BIG_HOME);
+            nativeAdView.setAdUnitId(""+Ads.AM_NATIVE_BIG_HOME);
             //Google
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            nativeAdView.loadAd(new AdRequest.Builder().addTestDevice(Stejklve.TestDeviceID).build());
+            nativeAdView.loadAd(new AdRequest.Builder().addTestDevice(Ads.TestDeviceID).build());
             nativeAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {

@@ -42,15 +42,15 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.elvatia.gif.Greenered.Arthelhj;
-import com.elvatia.gif.Greenered.GilNoble;
-import com.elvatia.gif.Greenered.Leonarris;
-import com.elvatia.gif.Greenered.Tamron;
+import com.elvatia.gif.Greenered.AngleAdapter;
+import com.elvatia.gif.Greenered.PatternAdapter;
+import com.elvatia.gif.Greenered.SmokeAdapter;
+import com.elvatia.gif.Greenered.FontAdapter;
 import com.elvatia.gif.InstructionScreen;
-import com.elvatia.gif.Natasharown.Oscarrownty;
-import com.elvatia.gif.Petri.Stejklve;
+import com.elvatia.gif.Natasharown.Globals;
+import com.elvatia.gif.Petri.Ads;
 import com.elvatia.gif.R;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Soledaien.AppPreferences;
 import com.elvatia.gif.VicMiles;
 import com.elvatia.gif.maskable.MaskableFrameLayout;
 import com.elvatia.gif.multiTouchLib.MultiTouchListener;
@@ -95,7 +95,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
     RelativeLayout adViewContainer;
     AdView adView;
     Display display;
-    static Pamliver appPrefs;
+    static AppPreferences appPrefs;
     SeekBar seekbar;
     Activity activity;
 
@@ -110,9 +110,9 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         display = getWindowManager().getDefaultDisplay();
         displayWidth = display.getWidth();
         displayHeight = display.getHeight();
-        Oscarrownty.text = 1;
+        Globals.text = 1;
         bindView();
-        appPrefs = new Pamliver(this);
+        appPrefs = new AppPreferences(this);
         activity = this;
         mContext = this;
         RL_getText.setDrawingCacheEnabled(true);
@@ -134,7 +134,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
      */
     public static void OncraeteInEditor() {
         getDensityName();
-        TV_getText.setText(Oscarrownty.mainChar);
+        TV_getText.setText(Globals.mainChar);
     }
 
 
@@ -149,7 +149,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         RL_getText.buildDrawingCache();
         // The text is captured here, while RL_getText is still visible, and only then hidden.
         // setDefaultMask below reads this bitmap, so the capture must come first.
-        Oscarrownty.latterBitmap = loadLargeBitmapFromView(TV_getText);
+        Globals.latterBitmap = loadLargeBitmapFromView(TV_getText);
         RL_main.setVisibility(View.VISIBLE);
         RL_getText.setVisibility(View.GONE);
         // setDefaultSmoke plays the video from external storage, so the copy has to finish before
@@ -199,18 +199,18 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         GridLayoutManager layoutManager3 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         FontRecycler.setLayoutManager(layoutManager);
-        GilNoble adapter = new GilNoble(strings, this);
+        PatternAdapter adapter = new PatternAdapter(strings, this);
         FontRecycler.setAdapter(adapter);
         realFontRecycler.setLayoutManager(layoutManager1);
         smokeRecycler.setLayoutManager(layoutManager2);
-        Leonarris smokeAdapter = new Leonarris(smokearry, this);
+        SmokeAdapter smokeAdapter = new SmokeAdapter(smokearry, this);
         smokeRecycler.setAdapter(smokeAdapter);
         angleRecycler.setLayoutManager(layoutManager3);
-        Arthelhj angleAdapter = new Arthelhj(angleArray, this);
+        AngleAdapter angleAdapter = new AngleAdapter(angleArray, this);
         angleRecycler.setAdapter(angleAdapter);
 
-        Tamron clgTextFontsAdapter = new Tamron(fonts, this);
-        realFontRecycler.setAdapter(clgTextFontsAdapter);
+        FontAdapter fontAdapter = new FontAdapter(fonts, this);
+        realFontRecycler.setAdapter(fontAdapter);
     }
 
     /**
@@ -325,10 +325,10 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
      */
     public static void setDefaultSmoke() {
         try {
-            Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + storageVideoPath + "cd" + Oscarrownty.i + ".avi");
+            Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + storageVideoPath + "cd" + Globals.smokeNumber + ".avi");
             videoviewsmoke.setVideoURI(uri);
             videoviewsmoke.requestFocus();
-            backgroud.setImageBitmap(getBitmapFromFile("lettersmasks/c" + Oscarrownty.i + ".txt"));
+            backgroud.setImageBitmap(getBitmapFromFile("lettersmasks/c" + Globals.smokeNumber + ".txt"));
             videoviewsmoke.start();
             // Restarting on completion makes the video loop without end.
             videoviewsmoke.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -345,7 +345,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
 
     public static void setDefaultAngle() {
         // If the asset is missing, the result is a null bitmap rather than an exception.
-        Bitmap b = loadBitmapFromAssets(mContext, "Angle/a" + Oscarrownty.angle + ".png");
+        Bitmap b = loadBitmapFromAssets(mContext, "Angle/a" + Globals.angle + ".png");
         Drawable drawable = new BitmapDrawable(mContext.getResources(), b);
         angle_mask.setMask(drawable);
     }
@@ -359,7 +359,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         try {
             // The mask gets its own immutable copy, so a later reassignment of latterBitmap does
             // not change the mask already set.
-            Bitmap b = Oscarrownty.latterBitmap.copy(Bitmap.Config.ARGB_8888, false);
+            Bitmap b = Globals.latterBitmap.copy(Bitmap.Config.ARGB_8888, false);
             Drawable drawable = new BitmapDrawable(mContext.getResources(), b);
             latter_mask.setMask(drawable);
             Log.e("", "");
@@ -378,7 +378,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
 
         OncraeteInEditor();
         RL_getText.setVisibility(View.VISIBLE);
-        Oscarrownty.latterBitmap = loadLargeBitmapFromView(TV_getText);
+        Globals.latterBitmap = loadLargeBitmapFromView(TV_getText);
         setDefaultMask();
         RL_getText.setVisibility(View.GONE);
     }
@@ -445,8 +445,8 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         // repeat load from adding it twice.
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(Stejklve.AM_BANNER_ON_HOME);
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Stejklve.TestDeviceID).build();
+        adView.setAdUnitId(Ads.AM_BANNER_ON_HOME);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Ads.TestDeviceID).build();
         adView.loadAd(adRequest);
 
         adView.setAdListener(new AdListener() {
@@ -465,10 +465,10 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         });
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
-        AdSettings.addTestDevice(Stejklve.TestDeviceFB);
+        AdSettings.addTestDevice(Ads.TestDeviceFB);
 
-        new Stejklve(Jehmu.this);
-        Stejklve.loadADAudiounce();
+        new Ads(Jehmu.this);
+        Ads.loadAudienceAd();
 
         backgroud = (ImageView) findViewById(R.id.background);
         back_design = (ImageView) findViewById(R.id.back_design);
@@ -515,7 +515,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                Oscarrownty.fontSize = i;
+                Globals.fontSize = i;
             }
 
             @Override
@@ -635,7 +635,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
                     break;
             }
         } else {
-            Oscarrownty.text = 0;
+            Globals.text = 0;
             Intent intent = new Intent(this, VicMiles.class);
             startActivity(intent);
             finish();
@@ -649,10 +649,10 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
             case R.id.next:
                 // Taken from RL_main's drawing cache, which onWindowFocusChanged enabled. The file
                 // is written before the next screen starts.
-                Oscarrownty.latterBitmap = Bitmap.createBitmap(RL_main.getDrawingCache());
+                Globals.latterBitmap = Bitmap.createBitmap(RL_main.getDrawingCache());
                 writeImageOnDisk();
                 startActivity(new Intent(this, JawnMurray.class));
-                Oscarrownty.back = 4;
+                Globals.back = 4;
                 finish();
 
                 break;
@@ -691,7 +691,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + storageVideoPath + "latterImage.png");
-            Oscarrownty.latterBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Globals.latterBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -740,27 +740,27 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         Log.e("Den :", " " + density);
         if (density >= 4.0) {
             Log.e("Density", "xxxhdpi");
-            TV_getText.setTextSize(TypedValue.COMPLEX_UNIT_SP, displayWidth * Oscarrownty.fontSize / 100);
+            TV_getText.setTextSize(TypedValue.COMPLEX_UNIT_SP, displayWidth * Globals.fontSize / 100);
         }
         if (density >= 3.0 && density < 4.0) {
             Log.e("Density", "xxhdpi");
-            TV_getText.setTextSize(TypedValue.COMPLEX_UNIT_SP, displayWidth * Oscarrownty.fontSize / 100);
+            TV_getText.setTextSize(TypedValue.COMPLEX_UNIT_SP, displayWidth * Globals.fontSize / 100);
         }
         if (density >= 2.5 && density < 3.0) {
             Log.e("Density", "xhdpi");
-            TV_getText.setTextSize(TypedValue.COMPLEX_UNIT_SP, displayWidth * Oscarrownty.fontSize / 100);
+            TV_getText.setTextSize(TypedValue.COMPLEX_UNIT_SP, displayWidth * Globals.fontSize / 100);
         }
         if (density >= 2.0 && density < 2.5) {
             Log.e("Density", "xhdpi");
-            TV_getText.setTextSize(TypedValue.COMPLEX_UNIT_SP, displayWidth * Oscarrownty.fontSize / 100);
+            TV_getText.setTextSize(TypedValue.COMPLEX_UNIT_SP, displayWidth * Globals.fontSize / 100);
         }
         if (density >= 1.5 && density < 2.0) {
             Log.e("Density", "hdpi");
-            TV_getText.setTextSize(TypedValue.COMPLEX_UNIT_SP, displayWidth * Oscarrownty.fontSize / 100);
+            TV_getText.setTextSize(TypedValue.COMPLEX_UNIT_SP, displayWidth * Globals.fontSize / 100);
         }
         if (density >= 1.0 && density < 1.5) {
             Log.e("Density", "mdpi");
-            TV_getText.setTextSize(TypedValue.COMPLEX_UNIT_SP, displayWidth * Oscarrownty.fontSize / 100);
+            TV_getText.setTextSize(TypedValue.COMPLEX_UNIT_SP, displayWidth * Globals.fontSize / 100);
         }
     }
 
@@ -798,7 +798,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         return output;
     }
 
-    public Bitmap getResizedBitmapsad(Bitmap bm, int newHeight, int newWidth) {
+    public Bitmap getTrimmedResizedBitmap(Bitmap bm, int newHeight, int newWidth) {
         Bitmap bitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);

@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.elvatia.gif.Greenered.Arsenio;
+import com.elvatia.gif.Greenered.CreationsAdapter;
 import com.elvatia.gif.Jeffpwood;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 import com.elvatia.gif.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * My creations: the rendered videos under SDCardPath + "vidMake/Gallery/", listed with Arsenio.
+ * My creations: the rendered videos under SDCardPath + "vidMake/Gallery/", listed with CreationsAdapter.
  * A tap plays the video (back = 1); Back returns home.
  */
 public class Lamois extends AppCompatActivity {
@@ -32,7 +32,7 @@ public class Lamois extends AppCompatActivity {
 
         ArrayList<String> videos = new ArrayList<>();
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-                + Oscarrownty.SDCardPath + "vidMake/Gallery/");
+                + Globals.SDCardPath + "vidMake/Gallery/");
         // listFiles is null while nothing has been rendered yet and the folder does not exist.
         File[] files = folder.listFiles();
         if (files != null) {
@@ -42,14 +42,14 @@ public class Lamois extends AppCompatActivity {
                 }
             }
         }
-        listView.setAdapter(new Arsenio(this, videos));
+        listView.setAdapter(new CreationsAdapter(this, videos));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The player plays SDCardPath + CurrentVideo, so keep only the part under SDCardPath.
-                Oscarrownty.CurrentVideo = "vidMake/Gallery/" + new File(Arsenio.videoList.get(position)).getName();
-                Oscarrownty.back = 1;
+                Globals.CurrentVideo = "vidMake/Gallery/" + new File(CreationsAdapter.videoList.get(position)).getName();
+                Globals.back = 1;
                 startActivity(new Intent(Lamois.this, Jeffpwood.class));
                 finish();
             }

@@ -10,8 +10,8 @@ import android.util.Log;
 import com.elvatia.gif.Jeffpwood;
 import com.elvatia.gif.Laurentg.JawnMurray;
 import com.elvatia.gif.Laurentg.Jehmu;
-import com.elvatia.gif.Natasharown.Oscarrownty;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Natasharown.Globals;
+import com.elvatia.gif.Soledaien.AppPreferences;
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
@@ -50,11 +50,11 @@ public class DiannBurns extends Service {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         String videoPath = root + Jehmu.storageVideoPath;
         final String currentVideo = "vidMake/Gallery/Smoke_" + System.currentTimeMillis() + ".mp4";
-        new File(root + Oscarrownty.SDCardPath + "vidMake/Gallery/").mkdirs();
+        new File(root + Globals.SDCardPath + "vidMake/Gallery/").mkdirs();
         String size = displayWidth + ":" + displayHeight;
-        String[] cmd = {"-y", "-i", videoPath + "cd" + Oscarrownty.i + ".avi", "-i", videoPath + "latterImage.png",
+        String[] cmd = {"-y", "-i", videoPath + "cd" + Globals.smokeNumber + ".avi", "-i", videoPath + "latterImage.png",
                 "-filter_complex", "[0:v]scale=" + size + "[v];[1:v]scale=" + size + "[l];[v][l]overlay=0:0",
-                "-c:v", "mpeg4", "-q:v", "3", root + Oscarrownty.SDCardPath + currentVideo};
+                "-c:v", "mpeg4", "-q:v", "3", root + Globals.SDCardPath + currentVideo};
         duration = 0;
         FFmpeg.getInstance(this).execute(cmd, new ExecuteBinaryResponseHandler() {
             @Override
@@ -72,14 +72,14 @@ public class DiannBurns extends Service {
 
             @Override
             public void onSuccess(String message) {
-                Oscarrownty.CurrentVideo = currentVideo;
-                if ("true".equals(new Pamliver(DiannBurns.this).getActivityStatus())) {
+                Globals.CurrentVideo = currentVideo;
+                if ("true".equals(new AppPreferences(DiannBurns.this).getActivityStatus())) {
                     Intent intent = new Intent(DiannBurns.this, Jeffpwood.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {
                     // Back from Coreaclinq opens the player.
-                    Oscarrownty.a = 2;
+                    Globals.catalogBack = 2;
                 }
                 stopSelf();
             }

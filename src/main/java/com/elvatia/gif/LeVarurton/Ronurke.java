@@ -24,9 +24,9 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import com.elvatia.gif.Greenered.Alvin;
-import com.elvatia.gif.Natasharown.Vivianrowntr;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Greenered.DatabaseAdapter;
+import com.elvatia.gif.Natasharown.ConnectionDetector;
+import com.elvatia.gif.Soledaien.AppPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,10 +42,10 @@ public class Ronurke extends Service {
     public static String name = "";
     public static String email = "";
     SQLiteDatabase myDatabase;
-    Pamliver objPref;
-    Alvin objDb;
+    AppPreferences objPref;
+    DatabaseAdapter objDb;
     String TodayTrandingSuccess;
-    Vivianrowntr cd;
+    ConnectionDetector cd;
     String AppDataSuccess;
     JSONObject responseAppData;
     JSONArray jsonAppData = null;
@@ -61,8 +61,8 @@ public class Ronurke extends Service {
     public void onCreate() {
         super.onCreate();
         Log.e("Service1", "Created");
-        objPref = new Pamliver(Ronurke.this);
-        objDb = new Alvin(Ronurke.this);
+        objPref = new AppPreferences(Ronurke.this);
+        objDb = new DatabaseAdapter(Ronurke.this);
         mVolleyQueue = Volley.newRequestQueue(this);
 
         // The fetch is started only here, so each creation of the service runs one sync.
@@ -156,7 +156,7 @@ public class Ronurke extends Service {
         @Override
         protected String doInBackground(Object... params) {
             try {
-                myDatabase = openOrCreateDatabase(Alvin.DATABASE_NAME, Context.MODE_PRIVATE, null);
+                myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase(smokesKey)) {
                     // The table is rebuilt only when its row count differs from the number of
                     // entries in the array. Equal counts leave it as it is.
@@ -182,7 +182,7 @@ public class Ronurke extends Service {
                                     String DirName = jsonArrayVideo.getString(j);
                                     // The check is given the same open connection that does the
                                     // inserts. A nonzero result skips the name.
-                                    if (objDb.CheckStickersRecord(DirName, myDatabase) != 0) {
+                                    if (objDb.CheckVideoRecord(DirName, myDatabase) != 0) {
                                         Log.e("Record Found", "Recoard Found " + DirName);
                                     } else {
                                         // Each row pairs the entry's ATOZ value with one name from

@@ -1,7 +1,7 @@
 package com.elvatia.gif.Reginalnter;
 
 /**
- * Element type of Oscarrownty.arrayListVideo. Nothing reads its items yet.
+ * Element type of Globals.arrayListVideo. Nothing reads its items yet.
  */
 public class Cathyughes {
 }

@@ -9,6 +9,6 @@ public class Shaquilleeal {
      * assets. mode is not used.
      */
     public static void CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR(String key, String mode, Context context) {
-        new Pamliver(context).setText(key);
+        new AppPreferences(context).setText(key);
     }
 }

@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Service that fetches the more-apps list from the server into Brenhymon.allAppsArrayList, with
- * the icons' base URL in Brenhymon.PreviewURL, and stops itself after the answer or the error.
+ * Service that fetches the more-apps list from the server into MoreApps.allAppsArrayList, with
+ * the icons' base URL in MoreApps.PreviewURL, and stops itself after the answer or the error.
  */
 public class Julianond extends Service {
 
@@ -30,11 +30,11 @@ public class Julianond extends Service {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    Brenhymon.PreviewURL = serverUrl + getString(R.string.icons_folder);
+                    MoreApps.PreviewURL = serverUrl + getString(R.string.icons_folder);
                     JSONArray apps = response.getJSONArray("Apps");
                     for (int i = 0; i < apps.length(); i++) {
                         JSONObject app = apps.getJSONObject(i);
-                        Brenhymon.allAppsArrayList.add(new Bigiggerlo(app.getString("AppName"),
+                        MoreApps.allAppsArrayList.add(new MoreApp(app.getString("AppName"),
                                 app.getString("PackageName"), app.getString("Icon")));
                     }
                 } catch (Exception e) {

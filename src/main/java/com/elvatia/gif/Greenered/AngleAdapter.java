@@ -3,7 +3,7 @@ package com.elvatia.gif.Greenered;
 import android.content.Context;
 
 import com.elvatia.gif.Laurentg.Jehmu;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 
 import java.util.ArrayList;
 
@@ -11,15 +11,15 @@ import java.util.ArrayList;
  * Angle picker. Each entry is a preview file name under "Angle/prev/", named "<number>.jpg" after
  * the angle's mask Angle/a<number>.png.
  */
-public class Arthelhj extends Leonarris {
+public class AngleAdapter extends SmokeAdapter {
 
-    public Arthelhj(ArrayList<String> appDataBeans, Context context) {
+    public AngleAdapter(ArrayList<String> appDataBeans, Context context) {
         super(appDataBeans, context, "Angle/prev/");
     }
 
     @Override
     void select(int number) {
-        Oscarrownty.angle = number;
+        Globals.angle = number;
         Jehmu.setDefaultAngle();
     }
 }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.elvatia.gif.Reginalnter.CharlayneH;
+import com.elvatia.gif.Reginalnter.CatalogItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,7 +14,7 @@ import java.util.Collection;
  * Each method that opens the database closes it again in finally, so no handle stays open between
  * calls. The handle itself sits in the static myDatabase.
  */
-public class Alvin {
+public class DatabaseAdapter {
 
     /**
      * IF NOT EXISTS lets createDatabase run again on an existing file without failing. Both tables
@@ -27,7 +27,7 @@ public class Alvin {
     private static Context context;
     static SQLiteDatabase myDatabase;
 
-    public Alvin(Context context) {
+    public DatabaseAdapter(Context context) {
         this.context = context;
     }
 
@@ -75,7 +75,7 @@ public class Alvin {
      * on a null name yields the text "null", so a null name matches rows holding that literal
      * rather than SQL NULL.
      */
-    public int CheckStickersRecord(String DirName, SQLiteDatabase _myDatabase) {
+    public int CheckVideoRecord(String DirName, SQLiteDatabase _myDatabase) {
         int counter = 0;
         String query = "SELECT * FROM " + "VideoMaster" + " WHERE VIDDS = ?";
         try {
@@ -113,15 +113,15 @@ public class Alvin {
      * SELECT * returns columns in table order, so column 0 is ATOZ and column 1 is VIDDS. The
      * result is an empty list when nothing matches or the query throws.
      */
-    public Collection<? extends CharlayneH> getAllOurStoreThemeData(String Name) {
-        ArrayList<CharlayneH> appDataBeanses = new ArrayList<CharlayneH>();
+    public Collection<? extends CatalogItem> getAllOurStoreThemeData(String Name) {
+        ArrayList<CatalogItem> appDataBeanses = new ArrayList<CatalogItem>();
         String query = "SELECT * FROM " + "VideoMaster" + " WHERE ATOZ = ?";
         try {
             myDatabase = context.openOrCreateDatabase(DATABASE_NAME,
                     context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, new String[]{String.valueOf(Name)});
             while (resultset.moveToNext()) {
-                appDataBeanses.add(new CharlayneH(resultset.getString(0), resultset.getString(1)));
+                appDataBeanses.add(new CatalogItem(resultset.getString(0), resultset.getString(1)));
             }
             resultset.close();
         } catch (Exception e) {
@@ -135,15 +135,15 @@ public class Alvin {
     /**
      * Column 0 is ATOZ and column 1 is Images, following the CREATE_Wallpaper layout.
      */
-    public Collection<? extends CharlayneH> getAllOurStoreWallpaperMasterData(String Name) {
-        ArrayList<CharlayneH> appDataBeanses = new ArrayList<CharlayneH>();
+    public Collection<? extends CatalogItem> getAllOurStoreWallpaperMasterData(String Name) {
+        ArrayList<CatalogItem> appDataBeanses = new ArrayList<CatalogItem>();
         String query = "SELECT * FROM " + "WallpaperMaster" + " WHERE ATOZ = ?";
         try {
             myDatabase = context.openOrCreateDatabase(DATABASE_NAME,
                     context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, new String[]{String.valueOf(Name)});
             while (resultset.moveToNext()) {
-                appDataBeanses.add(new CharlayneH(resultset.getString(0), resultset.getString(1)));
+                appDataBeanses.add(new CatalogItem(resultset.getString(0), resultset.getString(1)));
             }
             resultset.close();
         } catch (Exception e) {

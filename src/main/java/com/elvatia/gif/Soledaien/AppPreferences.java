@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 /**
  * The app's own settings, one text value a key, kept in SharedPreferences.
  */
-public class Pamliver {
+public class AppPreferences {
     private static final String PREFS_NAME = "com.elvatia.gif.prefs";
     SharedPreferences prefs;
 
-    public Pamliver(Context context) {
+    public AppPreferences(Context context) {
         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 

@@ -10,8 +10,8 @@ import java.util.ArrayList;
  * The more-apps lists that Greentrf creates and Julianond fills, the icons' base URL, and the
  * store link of one app.
  */
-public class Brenhymon {
-    public static ArrayList<Bigiggerlo> allAppsArrayList, withBannersArrayList, withoutBannersArrayList, commonAllAppsArrayList;
+public class MoreApps {
+    public static ArrayList<MoreApp> allAppsArrayList, withBannersArrayList, withoutBannersArrayList, commonAllAppsArrayList;
     public static String PreviewURL;
 
     public static void getApp(Context context, String packageName) {

@@ -3,11 +3,11 @@ package com.elvatia.gif.Reginalnter;
 /**
  * One catalog row: its letter (ATOZ) and the file name of the video or wallpaper.
  */
-public class CharlayneH {
+public class CatalogItem {
     String atoz;
     String videoName;
 
-    public CharlayneH(String atoz, String videoName) {
+    public CatalogItem(String atoz, String videoName) {
         this.atoz = atoz;
         this.videoName = videoName;
     }

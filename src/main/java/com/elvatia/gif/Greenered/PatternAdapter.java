@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elvatia.gif.Laurentg.Jehmu;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 import com.elvatia.gif.R;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Soledaien.AppPreferences;
 
 import java.util.ArrayList;
 
@@ -20,16 +20,16 @@ import java.util.ArrayList;
  * Pattern picker. Each entry is a preview file name under "pattern/preview/", and that name also
  * encodes the pattern and its opacity.
  */
-public class GilNoble extends RecyclerView.Adapter<GilNoble.MyViewHolder> {
+public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.MyViewHolder> {
     ArrayList<String> backgroundArrayLists;
     Context mContext;
     public ArrayList<String> arListBackgorunds;
-    Pamliver appPrefs;
+    AppPreferences appPrefs;
 
-    public GilNoble(ArrayList<String> appDataBeans, Context context) {
+    public PatternAdapter(ArrayList<String> appDataBeans, Context context) {
         this.backgroundArrayLists = appDataBeans;
         mContext = context;
-        appPrefs = new Pamliver(mContext);
+        appPrefs = new AppPreferences(mContext);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -49,26 +49,26 @@ public class GilNoble extends RecyclerView.Adapter<GilNoble.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder holder,final int position) {
-        holder.imageView.setImageBitmap(Oscarrownty.getBitmapFromAssets("pattern/preview/" + backgroundArrayLists.get(position), mContext));
+        holder.imageView.setImageBitmap(Globals.getBitmapFromAssets("pattern/preview/" + backgroundArrayLists.get(position), mContext));
         holder.imageView.setTag(backgroundArrayLists.get(position));
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // Tag is "<pattern>-<opacity>.jpg"
-                String[] batka = (view.getTag() + "").split("-");
+                String[] nameParts = (view.getTag() + "").split("-");
 
-                // Names need exactly one "-" followed by an integer. Without a "-", batka[1] does
+                // Names need exactly one "-" followed by an integer. Without a "-", nameParts[1] does
                 // not exist; a non-numeric value makes parseInt throw. For example, "dots-40.jpg"
                 // gives "dots" and 40.
-                batka[1] = batka[1].replace(".jpg","");
+                nameParts[1] = nameParts[1].replace(".jpg","");
 
-                int opacity = Integer.parseInt(batka[1]);
+                int opacity = Integer.parseInt(nameParts[1]);
 
                 Log.e(" " , opacity+"");
 
                 // The full pattern is read from "pattern/<name>.txt", not from the preview image.
-                Jehmu.back_design.setImageBitmap(Jehmu.getBitmapFromFile("pattern/"+ batka[0] +".txt"));
+                Jehmu.back_design.setImageBitmap(Jehmu.getBitmapFromFile("pattern/"+ nameParts[0] +".txt"));
 
                 // Multiplying before dividing keeps integer precision. 255*40/100 gives 102,
                 // whereas 40/100 first would give 0 for any opacity below 100.

@@ -10,8 +10,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elvatia.gif.Henryjabers.Leonibb.Bigiggerlo;
-import com.elvatia.gif.Henryjabers.Leonibb.Brenhymon;
+import com.elvatia.gif.Henryjabers.Leonibb.MoreApp;
+import com.elvatia.gif.Henryjabers.Leonibb.MoreApps;
 import com.elvatia.gif.R;
 import com.squareup.picasso.Picasso;
 
@@ -19,13 +19,13 @@ import java.util.ArrayList;
 
 /**
  * "More apps" list. Each row shows a remotely loaded icon and a name, and a tap hands the package
- * name to Brenhymon.getApp.
+ * name to MoreApps.getApp.
  */
-public class Tanishkmn extends RecyclerView.Adapter<Tanishkmn.MyViewHolder> {
-    ArrayList<Bigiggerlo> horizontalList;
+public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyViewHolder> {
+    ArrayList<MoreApp> horizontalList;
     Context context;
 
-    public Tanishkmn(ArrayList<Bigiggerlo> horizontalList, Context context) {
+    public MoreAppsAdapter(ArrayList<MoreApp> horizontalList, Context context) {
         this.horizontalList =horizontalList;
         this.context=context;
     }
@@ -42,21 +42,21 @@ public class Tanishkmn extends RecyclerView.Adapter<Tanishkmn.MyViewHolder> {
             // The blink animation restarts on every bind, including when a row is recycled.
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.blink_animation);
             holder.imageView.startAnimation(animation);
-            // The icon URL is Brenhymon.PreviewURL with the entry's icon name appended. Any
+            // The icon URL is MoreApps.PreviewURL with the entry's icon name appended. Any
             // failure while binding is caught, which can leave the row only partly filled.
-            Picasso.with(context).load(Brenhymon.PreviewURL + horizontalList.get(position).getIcon()). into(holder.imageView);
+            Picasso.with(context).load(MoreApps.PreviewURL + horizontalList.get(position).getIcon()). into(holder.imageView);
             holder.textView.setText(horizontalList.get(position).getAppName());
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Brenhymon.getApp(context, horizontalList.get(position).getPackageName());
+                    MoreApps.getApp(context, horizontalList.get(position).getPackageName());
                 }
             });
             // The label opens the same package as the icon, so either tap target works.
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Brenhymon.getApp(context, horizontalList.get(position).getPackageName());
+                    MoreApps.getApp(context, horizontalList.get(position).getPackageName());
                 }
             });
         }

@@ -18,7 +18,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.bumptech.glide.Glide;
 import com.facebook.FacebookSdk;
-import com.elvatia.gif.Natasharown.Howaantw;
+import com.elvatia.gif.Natasharown.TextHelper;
 import com.elvatia.gif.R;
 
 import java.io.File;
@@ -29,13 +29,13 @@ import java.util.ArrayList;
  * List adapter over saved video file paths. videoList is static, so every instance shares it and
  * each new adapter replaces it.
  */
-public class Arsenio extends BaseAdapter {
+public class CreationsAdapter extends BaseAdapter {
 
     private static LayoutInflater inflater = null;
     public static ArrayList<String> videoList;
     Context context;
 
-    public Arsenio(Activity mainActivity, ArrayList<String> prgmImages) {
+    public CreationsAdapter(Activity mainActivity, ArrayList<String> prgmImages) {
         videoList = prgmImages;
         context = mainActivity;
         inflater = (LayoutInflater) context
@@ -109,7 +109,7 @@ public class Arsenio extends BaseAdapter {
 
         // Paths are expected to look like ".../vidMake/Gallery/<name>.mp4", and the label is taken
         // from between those markers.
-        String VideoName =  Howaantw.substringBetween(Video, "/vidMake/Gallery/", ".mp4");
+        String VideoName =  TextHelper.substringBetween(Video, "/vidMake/Gallery/", ".mp4");
         Log.e("okko--", " " + VideoName);
 
 
@@ -144,7 +144,7 @@ public class Arsenio extends BaseAdapter {
             retriever.setDataSource(context, Uri.parse(Video));
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long timeInMillisec = Long.parseLong(time);
-            holder.txtTime.setText(Howaantw.milliSecondsToTimer(timeInMillisec));
+            holder.txtTime.setText(TextHelper.milliSecondsToTimer(timeInMillisec));
 
         } catch (Exception e) {
             holder.txtTime.setText("unknown");

@@ -31,12 +31,12 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.facebook.FacebookSdk;
 import com.elvatia.gif.Coreaclinq;
-import com.elvatia.gif.Greenered.Alvin;
+import com.elvatia.gif.Greenered.DatabaseAdapter;
 import com.elvatia.gif.Jeffpwood;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 import com.elvatia.gif.R;
-import com.elvatia.gif.Reginalnter.CharlayneH;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Reginalnter.CatalogItem;
+import com.elvatia.gif.Soledaien.AppPreferences;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,28 +45,28 @@ import java.util.ArrayList;
  * Downloads run one at a time. stack holds the queued adapter positions in tap order, and
  * currentDownloadingFlag stays true from the first enqueue until the queue is empty.
  */
-public class Toniraxton extends Fragment
+public class VideosFragment extends Fragment
 {
 
     RecyclerView getVid;
     OurStoreTheme doubleAdapter;
-    ArrayList<CharlayneH> arrayList;
+    ArrayList<CatalogItem> arrayList;
     private static String name;
     Context mContext;
-    Alvin databaseAdapter;
-    Pamliver appPrefs;
+    DatabaseAdapter databaseAdapter;
+    AppPreferences appPrefs;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_global, container, false);
         getVid = (RecyclerView) rootView.findViewById(R.id.getVid);
-        appPrefs = new Pamliver(getActivity());
+        appPrefs = new AppPreferences(getActivity());
         mContext = FacebookSdk.getApplicationContext();
         // Requires a "Title" string argument. A missing bundle or key throws here, before the grid
         // is filled.
         name = getArguments().getString("Title").toString();
         Log.e("Title",name);
-        databaseAdapter = new Alvin(getActivity());
+        databaseAdapter = new DatabaseAdapter(getActivity());
         arrayList = new ArrayList<>();
         arrayList.addAll(databaseAdapter.getAllOurStoreThemeData(name));
         Log.e("Size", arrayList.size() + "");
@@ -93,7 +93,7 @@ public class Toniraxton extends Fragment
      * SDCardPath, and queues it for download when it is not.
      */
     public  class  OurStoreTheme extends RecyclerView.Adapter<OurStoreTheme.MyviewHolder>{
-        ArrayList<CharlayneH> arrayList;
+        ArrayList<CatalogItem> arrayList;
         Context context;
         DownloadManager downloadManager;
         DownloadManager.Request request;
@@ -101,7 +101,7 @@ public class Toniraxton extends Fragment
         boolean currentDownloadingFlag = false;
 
         String path = Environment.getExternalStorageDirectory().toString();
-        Pamliver appPrefs;
+        AppPreferences appPrefs;
         ArrayList<Integer> stack;
         Activity activity;
         int DisplayWidth ;
@@ -109,10 +109,10 @@ public class Toniraxton extends Fragment
          * context must be an Activity, or the cast throws. Screen width is read once, so item
          * sizes do not follow a later rotation.
          */
-        public OurStoreTheme(ArrayList<CharlayneH> doubleDataList, Context context) {
+        public OurStoreTheme(ArrayList<CatalogItem> doubleDataList, Context context) {
             this.arrayList = doubleDataList;
             this.context=context;
-            this.appPrefs=new Pamliver(context);
+            this.appPrefs=new AppPreferences(context);
             stack = new ArrayList<Integer>();
             activity = (Activity)context;
             Display display = activity.getWindowManager().getDefaultDisplay();
@@ -145,17 +145,17 @@ public class Toniraxton extends Fragment
 
                 // A local file is matched by the bare video name under SDCardPath. Download saves
                 // the file under that same name.
-                if (Oscarrownty.isFileFound(FileName)){
+                if (Globals.isFileFound(FileName)){
                     holder.imgDownload.setText("Set As");
                     holder.DownloadIcon.setVisibility(View.GONE);
 
                     String path2 = Environment.getExternalStorageDirectory().toString();
-                    File file = new File(path2+Oscarrownty.SDCardPath + FileName);
+                    File file = new File(path2+Globals.SDCardPath + FileName);
                     Uri bmpUriFrame = Uri.fromFile(file);
 
                     Glide.with(context)
                             .asBitmap()
-                            .load(path2+Oscarrownty.SDCardPath + FileName)
+                            .load(path2+Globals.SDCardPath + FileName)
                             .into(holder.OurStoreImage);
 
                     // The frame thumbnail is read from the downloaded file itself, and it is set
@@ -166,7 +166,7 @@ public class Toniraxton extends Fragment
                 }else {
                     // The remote preview URL is the download base, then Videos, then the ATOZ
                     // folder, then "/" and the video name. Download builds the identical URL.
-                    Glide.with(context).load(appPrefs.getDownloadURL()+Oscarrownty.Videos+arrayList.get(position).getATOZ()+"/"+arrayList.get(position).getVideoName()).into(holder.OurStoreImage);
+                    Glide.with(context).load(appPrefs.getDownloadURL()+Globals.Videos+arrayList.get(position).getATOZ()+"/"+arrayList.get(position).getVideoName()).into(holder.OurStoreImage);
                 }
                 if (stack.contains(position)){
                 }
@@ -178,13 +178,13 @@ public class Toniraxton extends Fragment
                            // The tapped name is stored in preferences whether or not the file
                            // exists locally.
                            appPrefs.setPipId(FileName);
-                           if (Oscarrownty.isFileFound(FileName)){
+                           if (Globals.isFileFound(FileName)){
                                // CurrentVideo and back are static fields shared with other
                                // screens. The hosting activity is finished after the player
                                // starts.
-                               Oscarrownty.CurrentVideo = FileName;
+                               Globals.CurrentVideo = FileName;
                                startActivity(new Intent(mContext, Jeffpwood.class));
-                               Oscarrownty.back = 2;
+                               Globals.back = 2;
                                getActivity().finish();
                            }
                            else{
@@ -223,12 +223,12 @@ public class Toniraxton extends Fragment
          * registered once per enqueue.
          */
         private void Download(int  position){
-            File direct = new File(Environment.getExternalStorageDirectory() + Oscarrownty.SDCardPath);
+            File direct = new File(Environment.getExternalStorageDirectory() + Globals.SDCardPath);
             if (!direct.exists()) {
                 direct.mkdirs();
             }
             downloadManager = (DownloadManager)Coreaclinq.activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            Uri downloadUri = Uri.parse(appPrefs.getDownloadURL()+Oscarrownty.Videos+arrayList.get(position).getATOZ()+"/"+arrayList.get(position).getVideoName());
+            Uri downloadUri = Uri.parse(appPrefs.getDownloadURL()+Globals.Videos+arrayList.get(position).getATOZ()+"/"+arrayList.get(position).getVideoName());
             request = new DownloadManager.Request(downloadUri);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Wallpaper Downloading")
@@ -253,7 +253,7 @@ public class Toniraxton extends Fragment
                         try{
                             String message = "Please Wait ...";
                             request.setDescription(message);
-                            File file = new File(path+Oscarrownty.SDCardPath);
+                            File file = new File(path+Globals.SDCardPath);
                             try{
                                 // Index 0 is the download that just finished, because positions
                                 // are appended in tap order and always started from the head.

@@ -8,26 +8,26 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elvatia.gif.Laurentg.Jehmu;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 import com.elvatia.gif.R;
 
 import java.util.ArrayList;
 
 /**
  * Smoke picker. Each entry is a preview file name under "smoke/prev/", named "<number>.jpg" after
- * the smoke's video cd<number>.avi. Arthelhj, the angle picker, works the same way over its own
+ * the smoke's video cd<number>.avi. AngleAdapter, the angle picker, works the same way over its own
  * folder.
  */
-public class Leonarris extends RecyclerView.Adapter<Leonarris.MyViewHolder> {
+public class SmokeAdapter extends RecyclerView.Adapter<SmokeAdapter.MyViewHolder> {
     ArrayList<String> previewArrayLists;
     Context mContext;
     final String folder;
 
-    public Leonarris(ArrayList<String> appDataBeans, Context context) {
+    public SmokeAdapter(ArrayList<String> appDataBeans, Context context) {
         this(appDataBeans, context, "smoke/prev/");
     }
 
-    Leonarris(ArrayList<String> appDataBeans, Context context, String folder) {
+    SmokeAdapter(ArrayList<String> appDataBeans, Context context, String folder) {
         this.previewArrayLists = appDataBeans;
         mContext = context;
         this.folder = folder;
@@ -37,7 +37,7 @@ public class Leonarris extends RecyclerView.Adapter<Leonarris.MyViewHolder> {
      * Called with the number of the tapped preview.
      */
     void select(int number) {
-        Oscarrownty.i = number;
+        Globals.smokeNumber = number;
         Jehmu.setDefaultSmoke();
     }
 
@@ -58,7 +58,7 @@ public class Leonarris extends RecyclerView.Adapter<Leonarris.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        holder.imageView.setImageBitmap(Oscarrownty.getBitmapFromAssets(folder + previewArrayLists.get(position), mContext));
+        holder.imageView.setImageBitmap(Globals.getBitmapFromAssets(folder + previewArrayLists.get(position), mContext));
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -9,9 +9,9 @@ import com.facebook.ads.InterstitialAd;
 
 /**
  * The ad keys that the screens read (placeholders), and the Audience Network interstitial of the
- * screen that last built a Stejklve, shown once it has loaded.
+ * screen that last built a Ads, shown once it has loaded.
  */
-public class Stejklve {
+public class Ads {
     public static String AM_BANNER_ON_HOME = "ca-app-pub-0000000000000000/0000000001";
     public static String AM_NATIVE_BIG_HOME = "ca-app-pub-0000000000000000/0000000002";
     public static String BG_Native_KEY = "000000000000000_000000000000001";
@@ -20,11 +20,11 @@ public class Stejklve {
     public static String TestDeviceFB = "TEST_DEVICE_FB";
     static Activity activity;
 
-    public Stejklve(Activity activity) {
-        Stejklve.activity = activity;
+    public Ads(Activity activity) {
+        Ads.activity = activity;
     }
 
-    public static void loadADAudiounce() {
+    public static void loadAudienceAd() {
         final InterstitialAd interstitialAd = new InterstitialAd(activity, FB_INTERSTITIAL_KEY);
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -11,24 +11,24 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elvatia.gif.Laurentg.Jehmu;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Natasharown.Globals;
 import com.elvatia.gif.R;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Soledaien.AppPreferences;
 
 import java.util.ArrayList;
 
 /**
  * Font picker. Each preview comes from "fonts/prev/", and a tap loads that font's mask and frame.
  */
-public class Tamron extends RecyclerView.Adapter<Tamron.MyViewHolder> {
+public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> {
     ArrayList<String> fontsArrayLists;
     Context mContext;
-    Pamliver appPrefs;
+    AppPreferences appPrefs;
 
-    public Tamron(ArrayList<String> appDataBeans, Context context) {
+    public FontAdapter(ArrayList<String> appDataBeans, Context context) {
         this.fontsArrayLists = appDataBeans;
         mContext = context;
-        appPrefs = new Pamliver(mContext);
+        appPrefs = new AppPreferences(mContext);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -48,7 +48,7 @@ public class Tamron extends RecyclerView.Adapter<Tamron.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder holder,final int position) {
-        holder.imageView.setImageBitmap(Oscarrownty.getBitmapFromAssets("fonts/prev/" + fontsArrayLists.get(position).toString(), mContext));
+        holder.imageView.setImageBitmap(Globals.getBitmapFromAssets("fonts/prev/" + fontsArrayLists.get(position).toString(), mContext));
         holder.imageView.setTag(""+position);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,26 +57,26 @@ public class Tamron extends RecyclerView.Adapter<Tamron.MyViewHolder> {
                 // The folder is taken from Jehmu.fonts at the same position, not from
                 // fontsArrayLists, so both lists must keep the same order. For example, "bold.jpg"
                 // gives the folder "bold".
-                Oscarrownty.fontfolder  = Jehmu.fonts.get(position).toString().replace(".jpg","");
+                Globals.fontfolder  = Jehmu.fonts.get(position).toString().replace(".jpg","");
 
-                // Mask and frame are loaded for the current Oscarrownty.mainChar, so switching
+                // Mask and frame are loaded for the current Globals.mainChar, so switching
                 // fonts keeps the selected character. Both paths must exist under
                 // "fonts/<folder>/<mainChar>/".
-                Oscarrownty.TextMask = Bitmap.createBitmap(Jehmu.getBitmapFromFile("fonts/"+ Oscarrownty.fontfolder +"/"+ Oscarrownty.mainChar +"/mask.txt"));
+                Globals.TextMask = Bitmap.createBitmap(Jehmu.getBitmapFromFile("fonts/"+ Globals.fontfolder +"/"+ Globals.mainChar +"/mask.txt"));
 
 
-                Oscarrownty.TextFrame = Bitmap.createBitmap(Jehmu.getBitmapFromFile("fonts/"+ Oscarrownty.fontfolder +"/"+ Oscarrownty.mainChar +"/frame.txt"));
+                Globals.TextFrame = Bitmap.createBitmap(Jehmu.getBitmapFromFile("fonts/"+ Globals.fontfolder +"/"+ Globals.mainChar +"/frame.txt"));
 
 
                 // setMask takes a Drawable, so the mask bitmap is wrapped; the frame is set as a
                 // bitmap directly.
-                Drawable drawable = new BitmapDrawable(mContext.getResources(),Oscarrownty.TextMask);
+                Drawable drawable = new BitmapDrawable(mContext.getResources(),Globals.TextMask);
 
 
                 Jehmu.latter_mask.setMask(drawable);
 
 
-                Jehmu.latter_frame.setImageBitmap(Oscarrownty.TextFrame);
+                Jehmu.latter_frame.setImageBitmap(Globals.TextFrame);
 
             }
         });

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class Vivianrowntr {
+public class ConnectionDetector {
 
     private Context context;
 
-    public Vivianrowntr(Context context) {
+    public ConnectionDetector(Context context) {
         this.context = context;
     }
 

@@ -30,12 +30,12 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.facebook.FacebookSdk;
 import com.elvatia.gif.Ayeshaurry;
-import com.elvatia.gif.Greenered.Alvin;
-import com.elvatia.gif.Natasharown.Oscarrownty;
+import com.elvatia.gif.Greenered.DatabaseAdapter;
+import com.elvatia.gif.Natasharown.Globals;
 import com.elvatia.gif.R;
-import com.elvatia.gif.Reginalnter.CharlayneH;
+import com.elvatia.gif.Reginalnter.CatalogItem;
 import com.elvatia.gif.Selemasekela;
-import com.elvatia.gif.Soledaien.Pamliver;
+import com.elvatia.gif.Soledaien.AppPreferences;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,27 +44,27 @@ import java.util.ArrayList;
  * Shows the wallpapers of one category, named by the "Title" argument, in a two-column grid. A tap
  * opens a downloaded item or queues its download.
  */
-public class Jojkownfy extends Fragment {
+public class WallpapersFragment extends Fragment {
     RecyclerView getVid;
     OurStoreTheme doubleAdapter;
-    Alvin databaseAdapter;
-    ArrayList<CharlayneH> arrayList;
+    DatabaseAdapter databaseAdapter;
+    ArrayList<CatalogItem> arrayList;
     private static String name;
-    Pamliver appPrefs;
+    AppPreferences appPrefs;
     Context mContext;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_global, container, false);
         getVid = (RecyclerView) rootView.findViewById(R.id.getVid);
-        appPrefs = new Pamliver(getActivity());
+        appPrefs = new AppPreferences(getActivity());
         mContext = FacebookSdk.getApplicationContext();
 
         // The fragment needs an arguments bundle holding "Title". Without it this line throws.
         name = getArguments().getString("Title").toString();
         Log.e("Title", name);
-        databaseAdapter = new Alvin(getActivity());
-        arrayList = new ArrayList<CharlayneH>();
+        databaseAdapter = new DatabaseAdapter(getActivity());
+        arrayList = new ArrayList<CatalogItem>();
         arrayList.addAll(databaseAdapter.getAllOurStoreWallpaperMasterData(name));
         Log.e("Size", "" + arrayList.size());
         if (arrayList.size() > 0) {
@@ -86,21 +86,21 @@ public class Jojkownfy extends Fragment {
      * currentDownloadingFlag is set while one is running.
      */
     public class OurStoreTheme extends RecyclerView.Adapter<OurStoreTheme.MyviewHolder> {
-        ArrayList<CharlayneH> arrayList;
+        ArrayList<CatalogItem> arrayList;
         int   DisplayWidth;
         Context context;
         Activity activity;
-        Pamliver appPrefs;
+        AppPreferences appPrefs;
         DownloadManager downloadManager;
         DownloadManager.Request request;
         boolean currentDownloadingFlag = false;
         ArrayList<Integer> stack;
         long downloadvalue;
 
-        public OurStoreTheme(ArrayList<CharlayneH> doubleDataList, Context context) {
+        public OurStoreTheme(ArrayList<CatalogItem> doubleDataList, Context context) {
             this.arrayList = doubleDataList;
             this.context = context;
-            appPrefs = new Pamliver(context);
+            appPrefs = new AppPreferences(context);
             this.stack = new ArrayList<>();
             activity = (Activity)this.context;
             // The width is read once here. All item sizes below derive from it.
@@ -132,16 +132,16 @@ public class Jojkownfy extends Fragment {
                 holder.imgDownload.setVisibility(View.VISIBLE);
                 // A file already in SDCardPath is labelled "Set As" and shown from local storage.
                 // Otherwise the remote preview is loaded.
-                if (Oscarrownty.isFileFound(FileName)){
+                if (Globals.isFileFound(FileName)){
                     holder.imgDownload.setText("Set As");
                     holder.DownloadIcon.setVisibility(View.GONE);
                     String path = Environment.getExternalStorageDirectory().toString();
-                    File file = new File(path + Oscarrownty.SDCardPath + FileName);
+                    File file = new File(path + Globals.SDCardPath + FileName);
                     Uri bmpUriFrame = Uri.fromFile(file);
 
                     Glide.with(context)
                             .asBitmap()
-                            .load(path + Oscarrownty.SDCardPath + FileName)
+                            .load(path + Globals.SDCardPath + FileName)
                             .into(holder.OurStoreImage);
 
                     // An image has no video frame: the null thumbnail leaves Glide's image.
@@ -153,7 +153,7 @@ public class Jojkownfy extends Fragment {
                 else {
                     // Preview URL is the base URL, then the wallpaper segment, "Preview/", ATOZ,
                     // "/" and the item's name.
-                    Glide.with(context).load(appPrefs.getDownloadURL()+Oscarrownty.Wallpaper+"Preview/"+arrayList.get(position).getATOZ()+"/"+arrayList.get(position).getVideoName()).into(holder.OurStoreImage);
+                    Glide.with(context).load(appPrefs.getDownloadURL()+Globals.Wallpaper+"Preview/"+arrayList.get(position).getATOZ()+"/"+arrayList.get(position).getVideoName()).into(holder.OurStoreImage);
                 }
                 if(stack.contains(position)){
                 }
@@ -166,10 +166,10 @@ public class Jojkownfy extends Fragment {
                             // The tapped name is stored before branching, so it is saved whether
                             // or not the file exists.
                             appPrefs.setPipId(FileName);
-                            if (Oscarrownty.isFileFound(FileName)){
-                                Oscarrownty.CurrentVideo = FileName;
+                            if (Globals.isFileFound(FileName)){
+                                Globals.CurrentVideo = FileName;
                                 startActivity(new Intent(FacebookSdk.getApplicationContext(), Selemasekela.class));
-                                Oscarrownty.back = 3;
+                                Globals.back = 3;
                                 getActivity().finish();
 
                             }
@@ -223,7 +223,7 @@ public class Jojkownfy extends Fragment {
 
         String path = Environment.getExternalStorageDirectory().toString();
         private void Download(final int position) {
-            File direct = new File(Environment.getExternalStorageDirectory() + Oscarrownty.SDCardPath);
+            File direct = new File(Environment.getExternalStorageDirectory() + Globals.SDCardPath);
             if (!direct.exists()) {
                 direct.mkdirs();
             }
@@ -232,7 +232,7 @@ public class Jojkownfy extends Fragment {
             // registering and unregistering use the same context.
             downloadManager  = (DownloadManager) Ayeshaurry.activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
-            Uri downloadUri = Uri.parse(appPrefs.getDownloadURL()+Oscarrownty.Wallpaper + Oscarrownty.Wallpaper+arrayList.get(position).getATOZ()+"/"+arrayList.get(position).getVideoName());
+            Uri downloadUri = Uri.parse(appPrefs.getDownloadURL()+Globals.Wallpaper + Globals.Wallpaper+arrayList.get(position).getATOZ()+"/"+arrayList.get(position).getVideoName());
             request = new DownloadManager.Request(downloadUri);
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Wallpaper Downloading")
@@ -260,7 +260,7 @@ public class Jojkownfy extends Fragment {
                         try {
                             String message = "Please Wait ...";
                             request.setDescription(message);
-                            new File(path + Oscarrownty.SDCardPath);
+                            new File(path + Globals.SDCardPath);
 
                             // Continue with the next queued download, if any
                             try {

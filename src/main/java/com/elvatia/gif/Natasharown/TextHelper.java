@@ -3,7 +3,7 @@ package com.elvatia.gif.Natasharown;
 /**
  * Text helpers for the saved-videos list.
  */
-public class Howaantw {
+public class TextHelper {
 
     /**
      * The text between the first open marker and the next close marker after it, or null when

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.elvatia.gif.Reginalnter.Cathyughes;
-import com.elvatia.gif.Reginalnter.CharlayneH;
+import com.elvatia.gif.Reginalnter.CatalogItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,14 +21,14 @@ import java.util.ArrayList;
  * Static state shared and mutated across screens, plus helpers for assets, store links and local
  * file lookup.
  */
-public class Oscarrownty {
+public class Globals {
 
     public static String mainChar;
     public static Bitmap latterBitmap,TextFrame,TextMask;
     public static ArrayList<Cathyughes> arrayListVideo;
-    public static ArrayList<CharlayneH> arrayListVideoData;
+    public static ArrayList<CatalogItem> arrayListVideoData;
     public  static  String Wallpaper="Wallpaper/",Videos="Videos/",CurrentVideo;
-    public static int i=1,angle=1;
+    public static int smokeNumber=1,angle=1;
     public static int fontSize=25;
     public static byte text=0,textFin=0;
     public static String  h ;
@@ -36,7 +36,7 @@ public class Oscarrownty {
     public static byte back =0;
     public static String fontfolder="arialblack";
     static String MORE_APPS="https://play.google.com/store/apps/developer?id=Example+Developer";
-    public static int  a=0;
+    public static int  catalogBack=0;
     public static String w;
     /**
      * Folder under the external storage root. It starts and ends with '/' because callers
