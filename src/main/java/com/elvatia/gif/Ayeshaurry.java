@@ -53,7 +53,7 @@ public class Ayeshaurry extends android.support.v7.app.AppCompatActivity {
         // Must run after setContentView, because LoadAdds looks up adViewContainer in this layout.
         LoadAdds();
 
-        ImageView imageView = (ImageView) findViewById(R.id.next);
+        ImageView imageView = findViewById(R.id.next);
         imageView.setVisibility(View.GONE);
 
 
@@ -68,13 +68,13 @@ public class Ayeshaurry extends android.support.v7.app.AppCompatActivity {
             this.arrayListImg.add(String.valueOf(alphabet.charAt(j)));
         }
 
-        final FrameLayout tab = (FrameLayout) findViewById(R.id.tab);
+        final FrameLayout tab = findViewById(R.id.tab);
         tab.addView(LayoutInflater.from(this).inflate(R.layout.demo_distribute_evenly, tab, false));
 
         //find ViewPager
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         //find viewpagertab
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
 
 
         FragmentPagerItems creator = new FragmentPagerItems(Ayeshaurry.this);
@@ -84,8 +84,8 @@ public class Ayeshaurry extends android.support.v7.app.AppCompatActivity {
         for (int i = 0; i < this.arrayListImg.size(); i++) {
             Bundle bundle = new Bundle();
             bundle.putString("Position", "" + i);
-            bundle.putString("Title", "" + this.arrayListImg.get(i));
-            creator.add(FragmentPagerItem.of("" + this.arrayListImg.get(i), WallpapersFragment.class, bundle));
+            bundle.putString("Title", this.arrayListImg.get(i));
+            creator.add(FragmentPagerItem.of(this.arrayListImg.get(i), WallpapersFragment.class, bundle));
 
         }
         // The adapter is built only after all 26 pages are added. The tab strip is bound only
@@ -108,7 +108,7 @@ public class Ayeshaurry extends android.support.v7.app.AppCompatActivity {
 
     //load ads
     private void LoadAdds() {
-        adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        adViewContainer = findViewById(R.id.adViewContainer);
         adView = new com.google.android.gms.ads.AdView(Ayeshaurry.this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Ads.AM_BANNER_ON_HOME);

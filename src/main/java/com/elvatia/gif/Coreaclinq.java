@@ -50,7 +50,7 @@ public class Coreaclinq extends AppCompatActivity {
         LoadAdds();
 
 
-        ImageView imageView = (ImageView) findViewById(R.id.next);
+        ImageView imageView = findViewById(R.id.next);
         imageView.setVisibility(View.GONE);
 
         activity=this;
@@ -79,8 +79,8 @@ public class Coreaclinq extends AppCompatActivity {
         for (int i = 0; i < this.arrayList.size(); i++) {
             Bundle bundle = new Bundle();
             bundle.putString("Position", "" + i);
-            bundle.putString("Title", "" + this.arrayList.get(i));
-            creator.add(FragmentPagerItem.of("" + this.arrayList.get(i), VideosFragment.class, bundle));
+            bundle.putString("Title", this.arrayList.get(i));
+            creator.add(FragmentPagerItem.of(this.arrayList.get(i), VideosFragment.class, bundle));
 
         }
         // The adapter is built only after all 26 pages are added. The tab strip is bound only
@@ -96,7 +96,7 @@ public class Coreaclinq extends AppCompatActivity {
 
     //load ads
     private void LoadAdds() {
-        adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        adViewContainer = findViewById(R.id.adViewContainer);
         adView = new com.google.android.gms.ads.AdView(Coreaclinq.this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Ads.AM_BANNER_ON_HOME);

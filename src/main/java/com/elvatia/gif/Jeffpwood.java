@@ -60,10 +60,10 @@ Button btn,share;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
-        ImageView imageView = (ImageView) findViewById(R.id.next);
+        ImageView imageView = findViewById(R.id.next);
         imageView.setVisibility(View.GONE);
         //Load Ads
-        adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        adViewContainer = findViewById(R.id.adViewContainer);
         adView = new com.google.android.gms.ads.AdView(Jeffpwood.this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Ads.AM_BANNER_ON_HOME);
@@ -101,14 +101,14 @@ Button btn,share;
         new Ads(Jeffpwood.this);
         Ads.loadAudienceAd();
 
-        btn = (Button) findViewById(R.id.btn);
-        share=(Button)findViewById(R.id.share);
+        btn = findViewById(R.id.btn);
+        share=findViewById(R.id.share);
         appPrefs = new AppPreferences(this);
 
         uri = Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + Globals.SDCardPath + Globals.CurrentVideo);
         try {
-            VlcControllerView controllerView = (VlcControllerView) findViewById(R.id.controllerView);
-            videoView = (VlcVideoView) findViewById(R.id.videoView);
+            VlcControllerView controllerView = findViewById(R.id.controllerView);
+            videoView = findViewById(R.id.videoView);
             controller = new VlcMediaController(controllerView, videoView);
             videoView.setMediaListenerEvent(controller);
             controllerView.hide();
@@ -216,10 +216,10 @@ Button btn,share;
 
         final TextView btncancel, btnnaver,btnsubmit;
 
-        btncancel = (TextView) alertDialogBuilder.findViewById(R.id.btncancel);
-        btnnaver = (TextView) alertDialogBuilder.findViewById(R.id.btnnaver);
-        btnsubmit = (TextView) alertDialogBuilder.findViewById(R.id.btnsubmit);
-        RatingBar ratingbar = (RatingBar) alertDialogBuilder.findViewById(R.id.ratingbar);
+        btncancel = alertDialogBuilder.findViewById(R.id.btncancel);
+        btnnaver = alertDialogBuilder.findViewById(R.id.btnnaver);
+        btnsubmit = alertDialogBuilder.findViewById(R.id.btnsubmit);
+        RatingBar ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
         ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {

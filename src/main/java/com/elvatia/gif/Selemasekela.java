@@ -30,10 +30,10 @@ public class Selemasekela extends AppCompatActivity {
         setContentView(R.layout.activity_selemasekela);
 
         bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + Globals.SDCardPath + Globals.CurrentVideo);
-        ImageView imageView = (ImageView) findViewById(R.id.imgWallpaper);
+        ImageView imageView = findViewById(R.id.imgWallpaper);
         imageView.setImageBitmap(bitmap);
 
-        Button btnSetWallpaper = (Button) findViewById(R.id.btnSetWallpaper);
+        Button btnSetWallpaper = findViewById(R.id.btnSetWallpaper);
         btnSetWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,8 +24,8 @@ public class VicMiles extends AppCompatActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vic_miles);
-        ET_latter = (EditText) findViewById(R.id.ET_latter);
-        btn_create = (Button) findViewById(R.id.btn_create);
+        ET_latter = findViewById(R.id.ET_latter);
+        btn_create = findViewById(R.id.btn_create);
         btn_create.setOnClickListener(this);
     }
 

@@ -75,9 +75,8 @@ public class CreationsAdapter extends BaseAdapter {
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
                         final Intent i = new Intent(Intent.ACTION_SEND);
-                        Uri uriVideo = uri;
                         i.setType("video/*");
-                        i.putExtra(Intent.EXTRA_STREAM, uriVideo);
+                        i.putExtra(Intent.EXTRA_STREAM, uri);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         i.putExtra(Intent.EXTRA_TEXT, "Create Video From here : https://play.google.com/store/apps/details?id="
                                 + context.getPackageName());
@@ -90,17 +89,16 @@ public class CreationsAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final Holder holder = new Holder();
-        final View rowView;
-        rowView = inflater.inflate(R.layout.list_favouritevideo, null);
+        final View rowView = inflater.inflate(R.layout.list_favouritevideo, null);
 
-        holder.tv = (TextView) rowView.findViewById(R.id.textView1);
-        holder.txtTime = (TextView) rowView.findViewById(R.id.txtTime);
-        holder.txtSize = (TextView) rowView.findViewById(R.id.txtSize);
+        holder.tv = rowView.findViewById(R.id.textView1);
+        holder.txtTime = rowView.findViewById(R.id.txtTime);
+        holder.txtSize = rowView.findViewById(R.id.txtSize);
 
-        holder.img = (ImageView) rowView.findViewById(R.id.imageView1);
-        holder.btnShare = (ImageView) rowView.findViewById(R.id.btnShare);
+        holder.img = rowView.findViewById(R.id.imageView1);
+        holder.btnShare = rowView.findViewById(R.id.btnShare);
 
-        holder.btnDel = (ImageView) rowView.findViewById(R.id.btnDel);
+        holder.btnDel = rowView.findViewById(R.id.btnDel);
 
 
         final String Video = videoList.get(position);

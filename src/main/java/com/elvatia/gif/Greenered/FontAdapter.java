@@ -36,7 +36,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
+            imageView = view.findViewById(R.id.imageView);
         }
     }
 
@@ -48,7 +48,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(MyViewHolder holder,final int position) {
-        holder.imageView.setImageBitmap(Globals.getBitmapFromAssets("fonts/prev/" + fontsArrayLists.get(position).toString(), mContext));
+        holder.imageView.setImageBitmap(Globals.getBitmapFromAssets("fonts/prev/" + fontsArrayLists.get(position), mContext));
         holder.imageView.setTag(""+position);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
                 // The folder is taken from Jehmu.fonts at the same position, not from
                 // fontsArrayLists, so both lists must keep the same order. For example, "bold.jpg"
                 // gives the folder "bold".
-                Globals.fontfolder  = Jehmu.fonts.get(position).toString().replace(".jpg","");
+                Globals.fontfolder  = Jehmu.fonts.get(position).replace(".jpg","");
 
                 // Mask and frame are loaded for the current Globals.mainChar, so switching
                 // fonts keeps the selected character. Both paths must exist under

@@ -75,8 +75,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MyView
         TextView textView;
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView)view.findViewById(R.id.imageview);
-            textView=(TextView)view.findViewById(R.id.text_vertival_image);
+            imageView = view.findViewById(R.id.imageview);
+            textView=view.findViewById(R.id.text_vertival_image);
         }
     }
 

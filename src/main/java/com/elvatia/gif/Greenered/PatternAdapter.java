@@ -37,7 +37,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
+            imageView = view.findViewById(R.id.imageView);
         }
     }
 

@@ -46,7 +46,7 @@ public class SmokeAdapter extends RecyclerView.Adapter<SmokeAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
+            imageView = view.findViewById(R.id.imageView);
         }
     }
 

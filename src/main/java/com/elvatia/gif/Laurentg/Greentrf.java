@@ -1,5 +1,6 @@
 package com.elvatia.gif.Laurentg;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
@@ -190,7 +191,7 @@ public class Greentrf extends AppCompatActivity {
                 new DefaultRetryPolicy(
                         30000,
                         1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Both requests share this tag, so cancelAll(TAG_REQUEST) on the queue drops them
         // together.
         jsonObjRequest.setTag(TAG_REQUEST);
@@ -269,7 +270,7 @@ public class Greentrf extends AppCompatActivity {
                 new DefaultRetryPolicy(
                         30000,
                         1,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonObjRequest.setTag(TAG_REQUEST);
         mVolleyQueue.add(jsonObjRequest);
 
@@ -297,7 +298,7 @@ public class Greentrf extends AppCompatActivity {
             try {
                 // The database is closed in the finally block. onPostExecute still runs and chains
                 // onward even when this method fails.
-                myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME,0,null);
+                myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if(type.equalsIgnoreCase(smokesType)){
                     JSONObject jObj;
                     String InsertImageMasterQuery = "INSERT INTO VideoMaster(ATOZ, VIDDS) VALUES (?,?);";
@@ -312,7 +313,7 @@ public class Greentrf extends AppCompatActivity {
                             InsertImageMasterStatement.clearBindings();
                             jsonArrayVideo = jObj.getJSONArray("VIDDS");
                             for (int j = 0; j < jsonArrayVideo.length(); j++){
-                                InsertImageMasterStatement.bindString(1, jObj.getString("ATOZ").toString());
+                                InsertImageMasterStatement.bindString(1, jObj.getString("ATOZ"));
                                 InsertImageMasterStatement.bindString(2, jsonArrayVideo.getString(j));
                                 InsertImageMasterStatement.execute();
                             }
@@ -338,7 +339,7 @@ public class Greentrf extends AppCompatActivity {
                                 // Both parameters are rebound for every row, so clearing here or
                                 // per object gives the same rows.
                                 InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("ATOZ").toString());
+                                InsertImageMasterStatement.bindString(1, jObj.getString("ATOZ"));
                                 InsertImageMasterStatement.bindString(2, jsonArrayVideo.getString(j));
                                 InsertImageMasterStatement.execute();
                             }

@@ -83,7 +83,7 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
         avi.show();
         startService(intent);
         /** more apps**/
-        GridLayoutManager gridLayoutManager =new GridLayoutManager(this, 1, 1, false);
+        GridLayoutManager gridLayoutManager =new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         moreApp.setLayoutManager(gridLayoutManager);
         // This list is created in Greentrf.onCreate. When it is empty, no adapter is set and the
         // list stays blank.
@@ -140,14 +140,14 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
         nativeAd = new NativeAd(this, Ads.BG_Native_KEY);
         nativeAd.setAdListener(this);
         nativeAd.loadAd();
-        per = (TextView) findViewById(R.id.per);
-        visit = (TextView) findViewById(R.id.visit);
+        per = findViewById(R.id.per);
+        visit = findViewById(R.id.visit);
         visit.setOnClickListener(this);
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        template_Container = (LinearLayout) findViewById(R.id.template_Container);
+        avi = findViewById(R.id.avi);
+        template_Container = findViewById(R.id.template_Container);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         /** more apps**/
-        moreApp = (RecyclerView) findViewById(R.id.moreApp);
+        moreApp = findViewById(R.id.moreApp);
     }
     @Override
     public void onClick(View view) {
@@ -181,8 +181,7 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
     }
     @Override
     public void onAdLoaded(final Ad ad) {
-        // Prefixing "" turns the key into a String so it can be compared with the placement id.
-        if (ad.getPlacementId().equals(""+Ads.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(Ads.BG_Native_KEY)) {
             View adView = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);
             Log.e("Native Ad", "Loaded");
             template_Container.addView(adView);
@@ -196,14 +195,13 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
     }
     @Override
     public void onError(Ad ad, AdError adError) {
-        if (ad.getPlacementId().equals(""+Ads.BG_Native_KEY)) {
+        if (ad.getPlacementId().equals(Ads.BG_Native_KEY)) {
             Log.e("Native Ad", "Error");
             nativeAdView = new NativeExpressAdView(this);
             nativeAdView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             nativeAdView.setAdSize(new AdSize(360, 320));
-            nativeAdView.setAdUnitId(""+Ads.AM_NATIVE_BIG_HOME);
+            nativeAdView.setAdUnitId(Ads.AM_NATIVE_BIG_HOME);
             //Google
-            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             nativeAdView.loadAd(new AdRequest.Builder().addTestDevice(Ads.TestDeviceID).build());
             nativeAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override

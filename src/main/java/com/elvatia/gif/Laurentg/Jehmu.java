@@ -184,8 +184,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
      * × 1080 × 4 bytes, about 4.7 MB.
      */
     public static Bitmap loadLargeBitmapFromView(View v) {
-        Bitmap b;
-        b = Bitmap.createBitmap(displayWidth, displayWidth, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(displayWidth, displayWidth, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         v.layout(0, 0, v.getLayoutParams().width, v.getLayoutParams().width);
         v.draw(c);
@@ -428,17 +427,17 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
 
         }
 
-        String co = appPrefs.getText().toString().trim();
+        String co = appPrefs.getText().trim();
         StringBuilder sb = new StringBuilder();
         sb.append("\n");
         sb.append(co + "\r\n");
 
-        return json.replaceAll(co.toString(), "");
+        return json.replaceAll(co, "");
     }
 
 
     private void bindView() {
-        adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        adViewContainer = findViewById(R.id.adViewContainer);
 
 
         // The banner is added to the container only once an ad has loaded. removeAllViews keeps a
@@ -470,33 +469,33 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         new Ads(Jehmu.this);
         Ads.loadAudienceAd();
 
-        backgroud = (ImageView) findViewById(R.id.background);
-        back_design = (ImageView) findViewById(R.id.back_design);
-        videoviewsmoke = (VideoView) findViewById(R.id.videoviewsmoke);
-        latter_mask = (MaskableFrameLayout) findViewById(R.id.latter_mask);
+        backgroud = findViewById(R.id.background);
+        back_design = findViewById(R.id.back_design);
+        videoviewsmoke = findViewById(R.id.videoviewsmoke);
+        latter_mask = findViewById(R.id.latter_mask);
         latter_mask.setOnTouchListener(new MultiTouchListener());
-        angle_mask = (MaskableFrameLayout) findViewById(R.id.angle_mask);
-        latter_frame = (ImageView) findViewById(R.id.latter_frame);
-        next = (ImageView) findViewById(R.id.next);
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
-        RL_main = (RelativeLayout) findViewById(R.id.RL_main);
-        RL_getText = (RelativeLayout) findViewById(R.id.RL_getText);
-        RL_MultiTouch = (RelativeLayout) findViewById(R.id.RL_MultiTouch);
+        angle_mask = findViewById(R.id.angle_mask);
+        latter_frame = findViewById(R.id.latter_frame);
+        next = findViewById(R.id.next);
+        seekbar = findViewById(R.id.seekbar);
+        RL_main = findViewById(R.id.RL_main);
+        RL_getText = findViewById(R.id.RL_getText);
+        RL_MultiTouch = findViewById(R.id.RL_MultiTouch);
         // The touch area is 70% of the screen width, as a square. For example, 1080 px gives 1080
         // × 70 / 100 = 756 px. Integer division drops any fraction.
         RelativeLayout.LayoutParams prams = new RelativeLayout.LayoutParams(displayWidth * 70 / 100, displayWidth * 70 / 100);
         prams.addRule(RelativeLayout.CENTER_IN_PARENT);
         RL_MultiTouch.setLayoutParams(prams);
 
-        instruction = (LinearLayout) findViewById(R.id.instruction);
-        LL_MainMenu1 = (LinearLayout) findViewById(R.id.LL_MainMenu1);
-        ll_gradient = (LinearLayout) findViewById(R.id.ll_gradient);
-        ll_fontSize = (LinearLayout) findViewById(R.id.ll_fontSize);
-        ll_addtext = (LinearLayout) findViewById(R.id.ll_addtext);
-        ll_angle = (LinearLayout) findViewById(R.id.ll_angle);
-        ll_font = (LinearLayout) findViewById(R.id.ll_font);
-        ll_smoke = (LinearLayout) findViewById(R.id.ll_smoke);
-        TV_getText = (TextView) findViewById(R.id.TV_getText);
+        instruction = findViewById(R.id.instruction);
+        LL_MainMenu1 = findViewById(R.id.LL_MainMenu1);
+        ll_gradient = findViewById(R.id.ll_gradient);
+        ll_fontSize = findViewById(R.id.ll_fontSize);
+        ll_addtext = findViewById(R.id.ll_addtext);
+        ll_angle = findViewById(R.id.ll_angle);
+        ll_font = findViewById(R.id.ll_font);
+        ll_smoke = findViewById(R.id.ll_smoke);
+        TV_getText = findViewById(R.id.TV_getText);
 
         ll_font.setOnClickListener(this);
         ll_addtext.setOnClickListener(this);
@@ -505,11 +504,11 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         ll_smoke.setOnClickListener(this);
         next.setOnClickListener(this);
         ll_fontSize.setOnClickListener(this);
-        FontRecycler = (RecyclerView) findViewById(R.id.FontRecycler);
-        GradientRecycler = (RecyclerView) findViewById(R.id.GradientRecycler);
-        realFontRecycler = (RecyclerView) findViewById(R.id.realFontRecycler);
-        smokeRecycler = (RecyclerView) findViewById(R.id.smokeRecycler);
-        angleRecycler = (RecyclerView) findViewById(R.id.angleRecycler);
+        FontRecycler = findViewById(R.id.FontRecycler);
+        GradientRecycler = findViewById(R.id.GradientRecycler);
+        realFontRecycler = findViewById(R.id.realFontRecycler);
+        smokeRecycler = findViewById(R.id.smokeRecycler);
+        angleRecycler = findViewById(R.id.angleRecycler);
 
 
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -769,11 +768,10 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
      * gives 30 px.
      */
     public int convertSpToPixels(float sp) {
-        int px = (int) TypedValue.applyDimension(
+        return (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP,
                 sp, activity.getResources().getDisplayMetrics()
         );
-        return px; // Returns your SP in pixels
     }
 
 

@@ -28,7 +28,7 @@ public class Lamois extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lamois);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
         ArrayList<String> videos = new ArrayList<>();
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath()

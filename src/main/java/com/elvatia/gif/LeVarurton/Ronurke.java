@@ -164,8 +164,7 @@ public class Ronurke extends Service {
                         // Old rows are cleared first so the table holds only what this response
                         // inserts.
                         objDb.DeleteAllRecord("VideoMaster");
-                        String InsertImageMasterQuery;
-                        InsertImageMasterQuery = "INSERT INTO VideoMaster(ATOZ, VIDDS) VALUES (?,?);";
+                        String InsertImageMasterQuery = "INSERT INTO VideoMaster(ATOZ, VIDDS) VALUES (?,?);";
                         // One compiled statement is reused for every row, with its bindings
                         // replaced per row.
                         SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
@@ -187,7 +186,7 @@ public class Ronurke extends Service {
                                     } else {
                                         // Each row pairs the entry's ATOZ value with one name from
                                         // its list.
-                                        InsertImageMasterStatement.bindString(1, jObj.getString("ATOZ").toString());
+                                        InsertImageMasterStatement.bindString(1, jObj.getString("ATOZ"));
                                         InsertImageMasterStatement.bindString(2, jsonArrayVideo.getString(j));
                                         InsertImageMasterStatement.execute();
                                     }
@@ -205,8 +204,7 @@ public class Ronurke extends Service {
                 } else if (type.equalsIgnoreCase(wallpapersKey)) {
                     if (objDb.getNoOfRecord("WallpaperMaster") != jsonArr.length()) {
                         objDb.DeleteAllRecord("WallpaperMaster");
-                        String InsertImageMasterQuery;
-                        InsertImageMasterQuery = "INSERT INTO WallpaperMaster(ATOZ, Images) VALUES (?,?);";
+                        String InsertImageMasterQuery = "INSERT INTO WallpaperMaster(ATOZ, Images) VALUES (?,?);";
                         SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
 
                         myDatabase.beginTransaction();
@@ -220,7 +218,7 @@ public class Ronurke extends Service {
                                         Log.e("Record Found", "Recoard Found " + DirName);
                                     } else {
                                         InsertImageMasterStatement.clearBindings();
-                                        InsertImageMasterStatement.bindString(1, jObj.getString("ATOZ").toString());
+                                        InsertImageMasterStatement.bindString(1, jObj.getString("ATOZ"));
                                         InsertImageMasterStatement.bindString(2, jsonArrayVideo.getString(j));
                                         InsertImageMasterStatement.execute();
                                     }

@@ -56,7 +56,7 @@ public class WallpapersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_global, container, false);
-        getVid = (RecyclerView) rootView.findViewById(R.id.getVid);
+        getVid = rootView.findViewById(R.id.getVid);
         appPrefs = new AppPreferences(getActivity());
         mContext = FacebookSdk.getApplicationContext();
 
