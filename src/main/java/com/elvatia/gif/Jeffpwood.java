@@ -210,16 +210,16 @@ Button btn,share;
      * "false".
      */
     public void showRatingDialog() {
-        final Dialog alertDialogBuilder = new Dialog(this);
-        alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialogBuilder.setContentView(R.layout.rating_dialog);
+        final Dialog ratingDialog = new Dialog(this);
+        ratingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ratingDialog.setContentView(R.layout.rating_dialog);
 
         final TextView btncancel, btnnaver,btnsubmit;
 
-        btncancel = alertDialogBuilder.findViewById(R.id.btncancel);
-        btnnaver = alertDialogBuilder.findViewById(R.id.btnnaver);
-        btnsubmit = alertDialogBuilder.findViewById(R.id.btnsubmit);
-        RatingBar ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
+        btncancel = ratingDialog.findViewById(R.id.btncancel);
+        btnnaver = ratingDialog.findViewById(R.id.btnnaver);
+        btnsubmit = ratingDialog.findViewById(R.id.btnsubmit);
+        RatingBar ratingbar = ratingDialog.findViewById(R.id.ratingbar);
         ratingbar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -230,8 +230,8 @@ Button btn,share;
             @Override
             public void onClick(View v) {
 
-                alertDialogBuilder.dismiss();
-                alertDialogBuilder.cancel();
+                ratingDialog.dismiss();
+                ratingDialog.cancel();
                 appPrefs.setisRatingDialog("true");
                 finish();
             }
@@ -243,7 +243,7 @@ Button btn,share;
                 // toast and leaves the dialog open.
                 if (finalratings > 4.0) {
                     Globals.ratingDialog(Jeffpwood.this);
-                    alertDialogBuilder.dismiss();
+                    ratingDialog.dismiss();
                     appPrefs.setisRatingDialog("false");
 
                 } else {
@@ -255,7 +255,7 @@ Button btn,share;
         btnnaver.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialogBuilder.dismiss();
+                ratingDialog.dismiss();
                 finish();
 
 
@@ -263,8 +263,8 @@ Button btn,share;
         });
 
 
-        alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.show();
+        ratingDialog.setCancelable(false);
+        ratingDialog.show();
     }
 
     @Override

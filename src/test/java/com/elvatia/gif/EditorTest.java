@@ -127,7 +127,7 @@ public class EditorTest {
     @Test
     public void eachPickerChangesWhatItNames() {
         Jehmu editor = openEditor();
-        tap(Jehmu.FontRecycler, 1); // red-50.jpg: the red disk at half opacity
+        tap(Jehmu.PatternRecycler, 1); // red-50.jpg: the red disk at half opacity
         assertEquals(Color.rgb(230, 40, 40), image(Jehmu.back_design).getPixel(8, 8));
         assertFalse(opaque(image(Jehmu.back_design), 0, 0));
         assertEquals(255 * 50 / 100, Jehmu.back_design.getImageAlpha());

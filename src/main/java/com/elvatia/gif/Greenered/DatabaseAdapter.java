@@ -93,7 +93,7 @@ public class DatabaseAdapter {
     /**
      * This is the same lookup against WallpaperMaster, matched on the Images column.
      */
-    public int CheckWallpapers(String DirName, SQLiteDatabase _myDatabase) {
+    public int CheckWallpaperRecord(String DirName, SQLiteDatabase _myDatabase) {
         int counter = 0;
         String query = "SELECT * FROM " + "WallpaperMaster" + " WHERE Images = ?";
         try {
@@ -113,15 +113,15 @@ public class DatabaseAdapter {
      * SELECT * returns columns in table order, so column 0 is ATOZ and column 1 is VIDDS. The
      * result is an empty list when nothing matches or the query throws.
      */
-    public Collection<? extends CatalogItem> getAllOurStoreThemeData(String Name) {
-        ArrayList<CatalogItem> appDataBeanses = new ArrayList<CatalogItem>();
+    public Collection<? extends CatalogItem> getAllVideoMasterData(String Name) {
+        ArrayList<CatalogItem> items = new ArrayList<CatalogItem>();
         String query = "SELECT * FROM " + "VideoMaster" + " WHERE ATOZ = ?";
         try {
             myDatabase = context.openOrCreateDatabase(DATABASE_NAME,
                     context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, new String[]{String.valueOf(Name)});
             while (resultset.moveToNext()) {
-                appDataBeanses.add(new CatalogItem(resultset.getString(0), resultset.getString(1)));
+                items.add(new CatalogItem(resultset.getString(0), resultset.getString(1)));
             }
             resultset.close();
         } catch (Exception e) {
@@ -129,21 +129,21 @@ public class DatabaseAdapter {
         } finally {
             myDatabase.close();
         }
-        return appDataBeanses;
+        return items;
     }
 
     /**
      * Column 0 is ATOZ and column 1 is Images, following the CREATE_Wallpaper layout.
      */
-    public Collection<? extends CatalogItem> getAllOurStoreWallpaperMasterData(String Name) {
-        ArrayList<CatalogItem> appDataBeanses = new ArrayList<CatalogItem>();
+    public Collection<? extends CatalogItem> getAllWallpaperMasterData(String Name) {
+        ArrayList<CatalogItem> items = new ArrayList<CatalogItem>();
         String query = "SELECT * FROM " + "WallpaperMaster" + " WHERE ATOZ = ?";
         try {
             myDatabase = context.openOrCreateDatabase(DATABASE_NAME,
                     context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, new String[]{String.valueOf(Name)});
             while (resultset.moveToNext()) {
-                appDataBeanses.add(new CatalogItem(resultset.getString(0), resultset.getString(1)));
+                items.add(new CatalogItem(resultset.getString(0), resultset.getString(1)));
             }
             resultset.close();
         } catch (Exception e) {
@@ -151,7 +151,7 @@ public class DatabaseAdapter {
         } finally {
             myDatabase.close();
         }
-        return appDataBeanses;
+        return items;
     }
 
     /**

@@ -101,7 +101,7 @@ public class Greentrf extends AppCompatActivity {
         if(objDb.getVideoMasterSize()==0){
             getDataSetDown();
             objPref.setIsFirstTimeLoading("false");
-            // getAppSettingData is called from this task's onPostExecute, so the settings fetch
+            // fetchCatalog is called from this task's onPostExecute, so the settings fetch
             // starts only after the background call has finished.
             new StoreServerSettings().execute();
         }else{
@@ -123,7 +123,7 @@ public class Greentrf extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            getAppSettingData();
+            fetchCatalog();
         }
     }
 
@@ -145,7 +145,7 @@ public class Greentrf extends AppCompatActivity {
      * Builds the URL by appending the file name directly to the download URL with no separator, so
      * the stored URL must already end where the file name begins.
      */
-    private void getAppSettingData() {
+    private void fetchCatalog() {
         String url=objPref.getDownloadURL();
         Uri builtUri = Uri.parse(url+objPref.getFileName()).buildUpon().build();
         jsonObjRequest = new JsonObjectRequest(Request.Method.GET, builtUri.toString(), null,
@@ -161,8 +161,8 @@ public class Greentrf extends AppCompatActivity {
                             jsonWallpapers = responseAppData.getJSONArray(wallpapersType);
                             // Only Smokes is decoded here. Its onPostExecute then decodes
                             // jsonWallpapers, so this field must be set before the task runs.
-                            DecodeAppSettingData objDecodeAppSettingData = new DecodeAppSettingData(jsonAppData,smokesType);
-                            objDecodeAppSettingData.execute();
+                            StoreCatalogSection storeCatalogSection = new StoreCatalogSection(jsonAppData,smokesType);
+                            storeCatalogSection.execute();
                         } catch (Exception e) {
                             e.printStackTrace();
                             callHome();
@@ -280,10 +280,10 @@ public class Greentrf extends AppCompatActivity {
      * Stores one JSON section in SQLite and then chains to the next. The order is Smokes, then
      * Wallpapers, then callHome.
      */
-    public class DecodeAppSettingData extends AsyncTask<Object, Integer, String> {
+    public class StoreCatalogSection extends AsyncTask<Object, Integer, String> {
         JSONArray jsonArr, jsonArrayVideo;
         String type;
-        public DecodeAppSettingData(JSONArray response, String type2) {
+        public StoreCatalogSection(JSONArray response, String type2) {
             jsonArr = response;
             type=type2;
         }
@@ -301,8 +301,8 @@ public class Greentrf extends AppCompatActivity {
                 myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if(type.equalsIgnoreCase(smokesType)){
                     JSONObject jObj;
-                    String InsertImageMasterQuery = "INSERT INTO VideoMaster(ATOZ, VIDDS) VALUES (?,?);";
-                    SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                    String insertQuery = "INSERT INTO VideoMaster(ATOZ, VIDDS) VALUES (?,?);";
+                    SQLiteStatement insertStatement = myDatabase.compileStatement(insertQuery);
                     myDatabase.beginTransaction();
                     try {
                         // Writes one row per entry of the object's VIDDS array, repeating its ATOZ
@@ -310,12 +310,12 @@ public class Greentrf extends AppCompatActivity {
                         // and (A,y).
                         for (int i = 0; i < jsonArr.length(); i++) {
                             jObj = jsonArr.getJSONObject(i);
-                            InsertImageMasterStatement.clearBindings();
+                            insertStatement.clearBindings();
                             jsonArrayVideo = jObj.getJSONArray("VIDDS");
                             for (int j = 0; j < jsonArrayVideo.length(); j++){
-                                InsertImageMasterStatement.bindString(1, jObj.getString("ATOZ"));
-                                InsertImageMasterStatement.bindString(2, jsonArrayVideo.getString(j));
-                                InsertImageMasterStatement.execute();
+                                insertStatement.bindString(1, jObj.getString("ATOZ"));
+                                insertStatement.bindString(2, jsonArrayVideo.getString(j));
+                                insertStatement.execute();
                             }
                         }
                         // On an empty array this asks for index -1, which throws and is caught
@@ -324,12 +324,12 @@ public class Greentrf extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    InsertImageMasterStatement.close();
+                    insertStatement.close();
 
                 }else if(type.equalsIgnoreCase(wallpapersType)){
                     JSONObject jObj;
-                    String InsertImageMasterQuery = "INSERT INTO WallpaperMaster(ATOZ, Images) VALUES (?,?);";
-                    SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                    String insertQuery = "INSERT INTO WallpaperMaster(ATOZ, Images) VALUES (?,?);";
+                    SQLiteStatement insertStatement = myDatabase.compileStatement(insertQuery);
                     myDatabase.beginTransaction();
                     try {
                         for (int i = 0; i < jsonArr.length(); i++) {
@@ -338,17 +338,17 @@ public class Greentrf extends AppCompatActivity {
                             for (int j = 0; j < jsonArrayVideo.length(); j++){
                                 // Both parameters are rebound for every row, so clearing here or
                                 // per object gives the same rows.
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("ATOZ"));
-                                InsertImageMasterStatement.bindString(2, jsonArrayVideo.getString(j));
-                                InsertImageMasterStatement.execute();
+                                insertStatement.clearBindings();
+                                insertStatement.bindString(1, jObj.getString("ATOZ"));
+                                insertStatement.bindString(2, jsonArrayVideo.getString(j));
+                                insertStatement.execute();
                             }
                         }
                         jsonArr.getJSONObject(jsonArr.length() - 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    InsertImageMasterStatement.close();
+                    insertStatement.close();
                 }
                 myDatabase.setTransactionSuccessful();
                 myDatabase.endTransaction();
@@ -366,8 +366,8 @@ public class Greentrf extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if(type.equalsIgnoreCase(smokesType)){
-                DecodeAppSettingData objDecodeAppSettingData = new DecodeAppSettingData(jsonWallpapers,wallpapersType);
-                objDecodeAppSettingData.execute();
+                StoreCatalogSection storeCatalogSection = new StoreCatalogSection(jsonWallpapers,wallpapersType);
+                storeCatalogSection.execute();
             }else if(type.equalsIgnoreCase(wallpapersType)){
                 callHome();
             }else{

@@ -74,8 +74,8 @@ public class JawnMurray extends AppCompatActivity implements AdListener, View.On
         displayHeight = display.getHeight();
         // The instance is built only so its class can address the service intent. Its constructor
         // takes height first, then width.
-        DiannBurns file = new DiannBurns(displayHeight, displayWidth);
-        Intent intent = new Intent(this, file.getClass());
+        DiannBurns renderer = new DiannBurns(displayHeight, displayWidth);
+        Intent intent = new Intent(this, renderer.getClass());
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // bindView must run before avi.show(), because avi is assigned there.

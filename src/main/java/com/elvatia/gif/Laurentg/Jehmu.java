@@ -71,7 +71,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
     public static RelativeLayout RL_getText, RL_MultiTouch;
     static RelativeLayout RL_main;
     public static TextView TV_getText;
-    public static RecyclerView FontRecycler;
+    public static RecyclerView PatternRecycler;
     public static RecyclerView GradientRecycler;
     public static RecyclerView realFontRecycler;
     public static RecyclerView smokeRecycler;
@@ -85,7 +85,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
     public static Context mContext;
     static int displayWidth, displayHeight;
     private static Animation animation;
-    ArrayList<String> strings;
+    ArrayList<String> patterns;
     LinearLayout ll_gradient, ll_fontSize, ll_addtext, ll_font, ll_smoke, ll_angle;
     LinearLayout LL_MainMenu1;
     static VideoView videoviewsmoke;
@@ -133,7 +133,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
      * The text size is set before the text so the first layout already uses the current size.
      */
     public static void OncraeteInEditor() {
-        getDensityName();
+        setTextSizeForDensity();
         TV_getText.setText(Globals.mainChar);
     }
 
@@ -197,9 +197,9 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         GridLayoutManager layoutManager1 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         GridLayoutManager layoutManager2 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         GridLayoutManager layoutManager3 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
-        FontRecycler.setLayoutManager(layoutManager);
-        PatternAdapter adapter = new PatternAdapter(strings, this);
-        FontRecycler.setAdapter(adapter);
+        PatternRecycler.setLayoutManager(layoutManager);
+        PatternAdapter adapter = new PatternAdapter(patterns, this);
+        PatternRecycler.setAdapter(adapter);
         realFontRecycler.setLayoutManager(layoutManager1);
         smokeRecycler.setLayoutManager(layoutManager2);
         SmokeAdapter smokeAdapter = new SmokeAdapter(smokearry, this);
@@ -218,7 +218,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
      */
     private void FillArrayList() {
         try {
-            strings = new ArrayList<>();
+            patterns = new ArrayList<>();
             final String FolderName = "pattern/preview";
             // Each setFolderName call overwrites the previous one, so after this method the stored
             // name is always "font".
@@ -227,7 +227,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
             String[] bgFolder = assetManager.list(FolderName);
             if (bgFolder != null) {
                 for (String Background : bgFolder) {
-                    strings.add(Background);
+                    patterns.add(Background);
                 }
             }
             fonts = new ArrayList<String>();
@@ -504,7 +504,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         ll_smoke.setOnClickListener(this);
         next.setOnClickListener(this);
         ll_fontSize.setOnClickListener(this);
-        FontRecycler = findViewById(R.id.FontRecycler);
+        PatternRecycler = findViewById(R.id.FontRecycler);
         GradientRecycler = findViewById(R.id.GradientRecycler);
         realFontRecycler = findViewById(R.id.realFontRecycler);
         smokeRecycler = findViewById(R.id.smokeRecycler);
@@ -614,7 +614,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
             switch (counter) {
                 case 1:
                     counter = 0;
-                    flyout(FontRecycler, LL_MainMenu1);
+                    flyout(PatternRecycler, LL_MainMenu1);
                     break;
                 case 3:
                     counter = 0;
@@ -660,7 +660,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
                 counter = 3;
                 break;
             case R.id.ll_gradient:
-                flyout(LL_MainMenu1, FontRecycler);
+                flyout(LL_MainMenu1, PatternRecycler);
                 counter = 1;
                 break;
             case R.id.ll_smoke:
@@ -734,7 +734,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
      * give 1080 × 10 / 100 = 108 sp, which is about 324 px at density 3.0 with a font scale of 1.
      * Densities below 1.0 match no branch, so the text size is left unchanged.
      */
-    private static void getDensityName() {
+    private static void setTextSizeForDensity() {
         float density = mContext.getResources().getDisplayMetrics().density;
         Log.e("Den :", " " + density);
         if (density >= 4.0) {

@@ -66,7 +66,7 @@ public class Ronurke extends Service {
         mVolleyQueue = Volley.newRequestQueue(this);
 
         // The fetch is started only here, so each creation of the service runs one sync.
-        getAppSettingData();
+        fetchCatalog();
     }
 
     @Nullable
@@ -83,7 +83,7 @@ public class Ronurke extends Service {
         stopSelf();
     }
 
-    private void getAppSettingData() {
+    private void fetchCatalog() {
         String url = objPref.getDownloadURL();
         // The file name is appended directly to the stored base, so the base has to end with its
         // own separator.
@@ -103,7 +103,7 @@ public class Ronurke extends Service {
                     jsonWallpapers = responseAppData.getJSONArray(wallpapersKey);
                     // Only the smokes pass starts here. Its onPostExecute starts the wallpapers
                     // pass from the jsonWallpapers field.
-                    new DecodeAppSettingData(jsonAppData, smokesKey).execute();
+                    new StoreCatalogSection(jsonAppData, smokesKey).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                     stopSelf();
@@ -138,12 +138,12 @@ public class Ronurke extends Service {
      * Rewrites one table from one JSON array. type picks the table and the key of each entry's
      * name list.
      */
-    public class DecodeAppSettingData extends AsyncTask<Object, Integer, String> {
+    public class StoreCatalogSection extends AsyncTask<Object, Integer, String> {
         JSONArray jsonArr;
         JSONArray jsonArrayVideo;
         String type;
 
-        public DecodeAppSettingData(JSONArray response, String type) {
+        public StoreCatalogSection(JSONArray response, String type) {
             jsonArr = response;
             this.type = type;
         }
@@ -164,10 +164,10 @@ public class Ronurke extends Service {
                         // Old rows are cleared first so the table holds only what this response
                         // inserts.
                         objDb.DeleteAllRecord("VideoMaster");
-                        String InsertImageMasterQuery = "INSERT INTO VideoMaster(ATOZ, VIDDS) VALUES (?,?);";
+                        String insertQuery = "INSERT INTO VideoMaster(ATOZ, VIDDS) VALUES (?,?);";
                         // One compiled statement is reused for every row, with its bindings
                         // replaced per row.
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        SQLiteStatement insertStatement = myDatabase.compileStatement(insertQuery);
 
                         // All inserts share one transaction, which is committed after both
                         // branches below.
@@ -175,7 +175,7 @@ public class Ronurke extends Service {
                         try {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
+                                insertStatement.clearBindings();
                                 jsonArrayVideo = jObj.getJSONArray("VIDDS");
                                 for (int j = 0; j < jsonArrayVideo.length(); j++) {
                                     String DirName = jsonArrayVideo.getString(j);
@@ -186,9 +186,9 @@ public class Ronurke extends Service {
                                     } else {
                                         // Each row pairs the entry's ATOZ value with one name from
                                         // its list.
-                                        InsertImageMasterStatement.bindString(1, jObj.getString("ATOZ"));
-                                        InsertImageMasterStatement.bindString(2, jsonArrayVideo.getString(j));
-                                        InsertImageMasterStatement.execute();
+                                        insertStatement.bindString(1, jObj.getString("ATOZ"));
+                                        insertStatement.bindString(2, jsonArrayVideo.getString(j));
+                                        insertStatement.execute();
                                     }
                                 }
                             }
@@ -199,13 +199,13 @@ public class Ronurke extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        InsertImageMasterStatement.close();
+                        insertStatement.close();
                     }
                 } else if (type.equalsIgnoreCase(wallpapersKey)) {
                     if (objDb.getNoOfRecord("WallpaperMaster") != jsonArr.length()) {
                         objDb.DeleteAllRecord("WallpaperMaster");
-                        String InsertImageMasterQuery = "INSERT INTO WallpaperMaster(ATOZ, Images) VALUES (?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String insertQuery = "INSERT INTO WallpaperMaster(ATOZ, Images) VALUES (?,?);";
+                        SQLiteStatement insertStatement = myDatabase.compileStatement(insertQuery);
 
                         myDatabase.beginTransaction();
                         try {
@@ -214,13 +214,13 @@ public class Ronurke extends Service {
                                 jsonArrayVideo = jObj.getJSONArray("Images");
                                 for (int j = 0; j < jsonArrayVideo.length(); j++) {
                                     String DirName = jsonArrayVideo.getString(j);
-                                    if (objDb.CheckWallpapers(DirName, myDatabase) != 0) {
+                                    if (objDb.CheckWallpaperRecord(DirName, myDatabase) != 0) {
                                         Log.e("Record Found", "Recoard Found " + DirName);
                                     } else {
-                                        InsertImageMasterStatement.clearBindings();
-                                        InsertImageMasterStatement.bindString(1, jObj.getString("ATOZ"));
-                                        InsertImageMasterStatement.bindString(2, jsonArrayVideo.getString(j));
-                                        InsertImageMasterStatement.execute();
+                                        insertStatement.clearBindings();
+                                        insertStatement.bindString(1, jObj.getString("ATOZ"));
+                                        insertStatement.bindString(2, jsonArrayVideo.getString(j));
+                                        insertStatement.execute();
                                     }
                                 }
                             }
@@ -229,7 +229,7 @@ public class Ronurke extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        InsertImageMasterStatement.close();
+                        insertStatement.close();
                     }
                 }
 
@@ -257,7 +257,7 @@ public class Ronurke extends Service {
             // Order is smokes, then wallpapers, then stopSelf. The service stops only after the
             // wallpapers pass.
             if (type.equalsIgnoreCase(smokesKey)) {
-                new DecodeAppSettingData(jsonWallpapers, wallpapersKey).execute();
+                new StoreCatalogSection(jsonWallpapers, wallpapersKey).execute();
             } else if (type.equalsIgnoreCase(wallpapersKey)) {
                 stopSelf();
             }

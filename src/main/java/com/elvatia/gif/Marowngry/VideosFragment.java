@@ -49,7 +49,7 @@ public class VideosFragment extends Fragment
 {
 
     RecyclerView getVid;
-    OurStoreTheme doubleAdapter;
+    CatalogAdapter catalogAdapter;
     ArrayList<CatalogItem> arrayList;
     private static String name;
     Context mContext;
@@ -68,15 +68,15 @@ public class VideosFragment extends Fragment
         Log.e("Title",name);
         databaseAdapter = new DatabaseAdapter(getActivity());
         arrayList = new ArrayList<>();
-        arrayList.addAll(databaseAdapter.getAllOurStoreThemeData(name));
+        arrayList.addAll(databaseAdapter.getAllVideoMasterData(name));
         Log.e("Size", arrayList.size() + "");
         // When there are no rows, the grid gets neither adapter nor layout manager, and a
         // "No Record Found" message is shown instead.
         if (arrayList.size() > 0) {
-            doubleAdapter = new OurStoreTheme(arrayList, getActivity());
+            catalogAdapter = new CatalogAdapter(arrayList, getActivity());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
             getVid.setLayoutManager(gridLayoutManager);
-            getVid.setAdapter(doubleAdapter);
+            getVid.setAdapter(catalogAdapter);
 
 
         }else{
@@ -89,15 +89,15 @@ public class VideosFragment extends Fragment
     }
 
     /**
-     * Grid adapter for the theme entries. A tap opens the entry when its file is already in
+     * Grid adapter for the catalog entries. A tap opens the entry when its file is already in
      * SDCardPath, and queues it for download when it is not.
      */
-    public  class  OurStoreTheme extends RecyclerView.Adapter<OurStoreTheme.MyviewHolder>{
+    public  class  CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyviewHolder>{
         ArrayList<CatalogItem> arrayList;
         Context context;
         DownloadManager downloadManager;
         DownloadManager.Request request;
-        long downloadvalue;
+        long downloadId;
         boolean currentDownloadingFlag = false;
 
         String path = Environment.getExternalStorageDirectory().toString();
@@ -109,7 +109,7 @@ public class VideosFragment extends Fragment
          * context must be an Activity, or the cast throws. Screen width is read once, so item
          * sizes do not follow a later rotation.
          */
-        public OurStoreTheme(ArrayList<CatalogItem> doubleDataList, Context context) {
+        public CatalogAdapter(ArrayList<CatalogItem> doubleDataList, Context context) {
             this.arrayList = doubleDataList;
             this.context=context;
             this.appPrefs=new AppPreferences(context);
@@ -234,9 +234,9 @@ public class VideosFragment extends Fragment
                     .setAllowedOverRoaming(false).setTitle("Wallpaper Downloading")
                     .setDescription("Something useful. Please Wait.")
                     .setDestinationUri(Uri.fromFile(new File(direct, arrayList.get(position).getVideoName())));
-            // downloadvalue keeps only the most recent id, and the receiver asks DownloadManager
+            // downloadId keeps only the most recent id, and the receiver asks DownloadManager
             // about that id alone.
-            downloadvalue = downloadManager.enqueue(request);
+            downloadId = downloadManager.enqueue(request);
             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             Coreaclinq.activity.registerReceiver(downloadReceiver, intentFilter);
         }
@@ -245,7 +245,7 @@ public class VideosFragment extends Fragment
             @Override
             public void onReceive(Context context, Intent intent) {
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(downloadvalue);
+                query.setFilterById(downloadId);
                 Cursor c = downloadManager.query(query);
                 if (c.moveToFirst()) {
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -274,7 +274,7 @@ public class VideosFragment extends Fragment
 
                                 // The receiver is unregistered here only once the queue is empty.
                                 // Otherwise it stays registered for the download just started.
-                                doubleAdapter.notifyDataSetChanged();
+                                catalogAdapter.notifyDataSetChanged();
                                 if (stack.size()==0){
                                     Coreaclinq.activity.unregisterReceiver(downloadReceiver);
                                 }else {

@@ -46,7 +46,7 @@ import java.util.ArrayList;
  */
 public class WallpapersFragment extends Fragment {
     RecyclerView getVid;
-    OurStoreTheme doubleAdapter;
+    CatalogAdapter catalogAdapter;
     DatabaseAdapter databaseAdapter;
     ArrayList<CatalogItem> arrayList;
     private static String name;
@@ -65,13 +65,13 @@ public class WallpapersFragment extends Fragment {
         Log.e("Title", name);
         databaseAdapter = new DatabaseAdapter(getActivity());
         arrayList = new ArrayList<CatalogItem>();
-        arrayList.addAll(databaseAdapter.getAllOurStoreWallpaperMasterData(name));
+        arrayList.addAll(databaseAdapter.getAllWallpaperMasterData(name));
         Log.e("Size", "" + arrayList.size());
         if (arrayList.size() > 0) {
-            doubleAdapter = new OurStoreTheme(arrayList, getActivity());
+            catalogAdapter = new CatalogAdapter(arrayList, getActivity());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
             getVid.setLayoutManager(gridLayoutManager);
-            getVid.setAdapter(doubleAdapter);
+            getVid.setAdapter(catalogAdapter);
         } else {
             TextView textView = new TextView(getActivity());
             textView.setTextColor(Color.WHITE);
@@ -85,7 +85,7 @@ public class WallpapersFragment extends Fragment {
      * Downloads run one at a time. stack holds the queued positions in tap order, and
      * currentDownloadingFlag is set while one is running.
      */
-    public class OurStoreTheme extends RecyclerView.Adapter<OurStoreTheme.MyviewHolder> {
+    public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyviewHolder> {
         ArrayList<CatalogItem> arrayList;
         int   DisplayWidth;
         Context context;
@@ -95,9 +95,9 @@ public class WallpapersFragment extends Fragment {
         DownloadManager.Request request;
         boolean currentDownloadingFlag = false;
         ArrayList<Integer> stack;
-        long downloadvalue;
+        long downloadId;
 
-        public OurStoreTheme(ArrayList<CatalogItem> doubleDataList, Context context) {
+        public CatalogAdapter(ArrayList<CatalogItem> doubleDataList, Context context) {
             this.arrayList = doubleDataList;
             this.context = context;
             appPrefs = new AppPreferences(context);
@@ -240,7 +240,7 @@ public class WallpapersFragment extends Fragment {
                     .setDestinationUri(Uri.fromFile(new File(direct, arrayList.get(position).getVideoName())));
             // Only the latest download id is kept. The receiver checks the status of this id
             // alone.
-            downloadvalue =  downloadManager.enqueue(request);
+            downloadId =  downloadManager.enqueue(request);
 
             IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
             Ayeshaurry.activity.registerReceiver(downloadReceiver, intentFilter);
@@ -252,7 +252,7 @@ public class WallpapersFragment extends Fragment {
                 DownloadManager.Query q = new DownloadManager.Query();
                 // Every completion broadcast is matched by querying the status of the last
                 // enqueued id.
-                q.setFilterById(downloadvalue);
+                q.setFilterById(downloadId);
                 Cursor cursor = downloadManager.query(q);
                 if (cursor.moveToFirst()) {
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -279,7 +279,7 @@ public class WallpapersFragment extends Fragment {
                             } catch (Exception e) {
                             } finally {
                                 // Refreshing the list relabels finished items as "Set As".
-                                doubleAdapter.notifyDataSetChanged();
+                                catalogAdapter.notifyDataSetChanged();
                                 if (stack.size() == 0) {
                                     // The receiver stays registered while positions remain, so it
                                     // catches the next download's completion.
