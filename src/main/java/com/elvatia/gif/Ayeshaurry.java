@@ -16,13 +16,13 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.elvatia.gif.Laurentg.Brymbel;
-import com.elvatia.gif.Marowngry.WallpapersFragment;
-import com.elvatia.gif.Petri.Ads;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.elvatia.gif.Laurentg.Brymbel;
+import com.elvatia.gif.Marowngry.WallpapersFragment;
+import com.elvatia.gif.Petri.Ads;
 
 import java.util.ArrayList;
 
