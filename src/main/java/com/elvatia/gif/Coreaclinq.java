@@ -100,8 +100,8 @@ public class Coreaclinq extends AppCompatActivity {
         adView = new com.google.android.gms.ads.AdView(Coreaclinq.this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Ads.AM_BANNER_ON_HOME);
-        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(Ads.TestDeviceID).build();
-        adView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Ads.TestDeviceID).build();
+        adView.loadAd(adRequest);
         // The banner is put into the container only after it loads, replacing anything already
         // there. Any failure is printed and ignored.
         adView.setAdListener(new AdListener() {

@@ -67,8 +67,8 @@ Button btn,share;
         adView = new com.google.android.gms.ads.AdView(Jeffpwood.this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Ads.AM_BANNER_ON_HOME);
-        AdRequest adRequest1 = new AdRequest.Builder().addTestDevice(Ads.TestDeviceID).build();
-        adView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Ads.TestDeviceID).build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

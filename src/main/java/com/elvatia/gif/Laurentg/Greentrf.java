@@ -36,7 +36,7 @@ import com.elvatia.gif.Natasharown.Globals;
 import com.elvatia.gif.Natasharown.ConnectionDetector;
 import com.elvatia.gif.R;
 import com.elvatia.gif.Soledaien.AppPreferences;
-import com.elvatia.gif.Soledaien.Shaquilleeal;
+import com.elvatia.gif.Soledaien.AssetKey;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class Greentrf extends AppCompatActivity {
         objDb=new DatabaseAdapter(this);
         objPref=new AppPreferences(this);
         try {
-            Shaquilleeal.CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR("oauthentication_base128_hash128", "MODE_BASE_64_PRIVATE", this);
+            AssetKey.store("oauthentication_base128_hash128", "MODE_BASE_64_PRIVATE", this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -232,7 +232,6 @@ public class Greentrf extends AppCompatActivity {
                                         HttpHeaderParser.parseCharset(response.headers));
                                 // Now you can use any deserializer to make sense of data
                                 JSONObject obj = new JSONObject(res);
-                                Log.e("","");
                             } catch (UnsupportedEncodingException e1) {
                                 // Couldn't properly decode data to string
                                 e1.printStackTrace();

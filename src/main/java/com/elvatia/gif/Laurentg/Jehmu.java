@@ -361,7 +361,6 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
             Bitmap b = Globals.latterBitmap.copy(Bitmap.Config.ARGB_8888, false);
             Drawable drawable = new BitmapDrawable(mContext.getResources(), b);
             latter_mask.setMask(drawable);
-            Log.e("", "");
             setDefaultAngle();
         } catch (NullPointerException e) {
             e.printStackTrace();

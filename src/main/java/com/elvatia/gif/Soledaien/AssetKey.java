@@ -2,13 +2,13 @@ package com.elvatia.gif.Soledaien;
 
 import android.content.Context;
 
-public class Shaquilleeal {
+public class AssetKey {
 
     /**
      * Stores key, as given, as the prefs text that Jehmu.readFileAsBase64String strips from the
      * assets. mode is not used.
      */
-    public static void CIPHER_TO_DHKEY_AGREEMENT_256BIT_KEYGENERATOR(String key, String mode, Context context) {
+    public static void store(String key, String mode, Context context) {
         new AppPreferences(context).setText(key);
     }
 }
