@@ -35,9 +35,9 @@ public class CreationsAdapter extends BaseAdapter {
     public static ArrayList<String> videoList;
     Context context;
 
-    public CreationsAdapter(Activity mainActivity, ArrayList<String> prgmImages) {
-        videoList = prgmImages;
-        context = mainActivity;
+    public CreationsAdapter(Activity activity, ArrayList<String> videoPaths) {
+        videoList = videoPaths;
+        context = activity;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

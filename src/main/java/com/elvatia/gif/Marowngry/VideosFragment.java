@@ -109,8 +109,8 @@ public class VideosFragment extends Fragment
          * context must be an Activity, or the cast throws. Screen width is read once, so item
          * sizes do not follow a later rotation.
          */
-        public CatalogAdapter(ArrayList<CatalogItem> doubleDataList, Context context) {
-            this.arrayList = doubleDataList;
+        public CatalogAdapter(ArrayList<CatalogItem> catalogItems, Context context) {
+            this.arrayList = catalogItems;
             this.context=context;
             this.appPrefs=new AppPreferences(context);
             stack = new ArrayList<Integer>();

@@ -97,8 +97,8 @@ public class WallpapersFragment extends Fragment {
         ArrayList<Integer> stack;
         long downloadId;
 
-        public CatalogAdapter(ArrayList<CatalogItem> doubleDataList, Context context) {
-            this.arrayList = doubleDataList;
+        public CatalogAdapter(ArrayList<CatalogItem> catalogItems, Context context) {
+            this.arrayList = catalogItems;
             this.context = context;
             appPrefs = new AppPreferences(context);
             this.stack = new ArrayList<>();
