@@ -242,7 +242,7 @@ Button btn,share;
                 // Strictly above 4, so 4.5 and 5 pass and 4.0 does not. A low rating only shows a
                 // toast and leaves the dialog open.
                 if (finalratings > 4.0) {
-                    Globals.ratingDialog(Jeffpwood.this);
+                    Globals.rateApp(Jeffpwood.this);
                     ratingDialog.dismiss();
                     appPrefs.setisRatingDialog("false");
 

@@ -38,7 +38,7 @@ public class VicMiles extends AppCompatActivity implements View.OnClickListener 
         }
         Globals.mainChar = latter;
         if (Globals.text == 1) {
-            Jehmu.OncraeteInEditor();
+            Jehmu.updateLetterText();
         } else {
             startActivity(new Intent(this, Jehmu.class));
         }

@@ -49,7 +49,7 @@ public class Brymbel extends AppCompatActivity implements View.OnClickListener {
             startActivity(new Intent(Brymbel.this, Lamois.class));
             finish();
         } else if (id == R.id.btnRate) {
-            Globals.ratingDialog(this);
+            Globals.rateApp(this);
         } else if (id == R.id.btnMoreApps) {
             Globals.moreApps(this);
         }

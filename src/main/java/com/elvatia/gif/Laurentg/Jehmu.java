@@ -117,7 +117,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
         mContext = this;
         RL_getText.setDrawingCacheEnabled(true);
         RL_getText.buildDrawingCache();
-        OncraeteInEditor();
+        updateLetterText();
 
         // A displayWidth-square area for the text. loadLargeBitmapFromView draws into a bitmap of
         // the same square size.
@@ -132,7 +132,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
     /**
      * The text size is set before the text so the first layout already uses the current size.
      */
-    public static void OncraeteInEditor() {
+    public static void updateLetterText() {
         setTextSizeForDensity();
         TV_getText.setText(Globals.mainChar);
     }
@@ -374,7 +374,7 @@ public class Jehmu extends AppCompatActivity implements View.OnClickListener {
      */
     public void forsize() {
 
-        OncraeteInEditor();
+        updateLetterText();
         RL_getText.setVisibility(View.VISIBLE);
         Globals.latterBitmap = loadLargeBitmapFromView(TV_getText);
         setDefaultMask();

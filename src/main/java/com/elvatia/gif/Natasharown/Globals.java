@@ -64,7 +64,7 @@ public class Globals {
         return bitmap;
     }
 
-    public static void ratingDialog(Activity activity) {
+    public static void rateApp(Activity activity) {
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
         activity.startActivity(i);
     }
