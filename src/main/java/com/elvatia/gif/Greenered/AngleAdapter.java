@@ -13,8 +13,8 @@ import java.util.ArrayList;
  */
 public class AngleAdapter extends SmokeAdapter {
 
-    public AngleAdapter(ArrayList<String> appDataBeans, Context context) {
-        super(appDataBeans, context, "Angle/prev/");
+    public AngleAdapter(ArrayList<String> previews, Context context) {
+        super(previews, context, "Angle/prev/");
     }
 
     @Override

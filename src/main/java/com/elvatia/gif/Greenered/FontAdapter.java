@@ -25,8 +25,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
     Context mContext;
     AppPreferences appPrefs;
 
-    public FontAdapter(ArrayList<String> appDataBeans, Context context) {
-        this.fontsArrayLists = appDataBeans;
+    public FontAdapter(ArrayList<String> previews, Context context) {
+        this.fontsArrayLists = previews;
         mContext = context;
         appPrefs = new AppPreferences(mContext);
     }

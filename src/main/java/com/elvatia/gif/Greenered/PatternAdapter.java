@@ -26,8 +26,8 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.MyViewHo
     public ArrayList<String> arListBackgorunds;
     AppPreferences appPrefs;
 
-    public PatternAdapter(ArrayList<String> appDataBeans, Context context) {
-        this.backgroundArrayLists = appDataBeans;
+    public PatternAdapter(ArrayList<String> previews, Context context) {
+        this.backgroundArrayLists = previews;
         mContext = context;
         appPrefs = new AppPreferences(mContext);
     }

@@ -23,12 +23,12 @@ public class SmokeAdapter extends RecyclerView.Adapter<SmokeAdapter.MyViewHolder
     Context mContext;
     final String folder;
 
-    public SmokeAdapter(ArrayList<String> appDataBeans, Context context) {
-        this(appDataBeans, context, "smoke/prev/");
+    public SmokeAdapter(ArrayList<String> previews, Context context) {
+        this(previews, context, "smoke/prev/");
     }
 
-    SmokeAdapter(ArrayList<String> appDataBeans, Context context, String folder) {
-        this.previewArrayLists = appDataBeans;
+    SmokeAdapter(ArrayList<String> previews, Context context, String folder) {
+        this.previewArrayLists = previews;
         mContext = context;
         this.folder = folder;
     }
