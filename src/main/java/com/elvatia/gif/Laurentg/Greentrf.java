@@ -100,7 +100,7 @@ public class Greentrf extends AppCompatActivity {
         if(objDb.getVideoMasterSize()==0){
             getDataSetDown();
             objPref.setIsFirstTimeLoading("false");
-            // fetchCatalog is called from this task's onPostExecute, so the settings fetch
+            // fetchCatalog is called from this task's onPostExecute, so the catalog fetch
             // starts only after the background call has finished.
             new StoreServerSettings().execute();
         }else{
